@@ -1,0 +1,314 @@
+package com.elneren.player.video.Activity;
+
+import android.app.Fragment;
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.support.design.widget.NavigationView;
+import android.support.v4.widget.DrawerLayout;
+import android.support.v7.app.ActionBarDrawerToggle;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.Toolbar;
+import android.view.MenuItem;
+import android.widget.ProgressBar;
+
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
+import com.facebook.ads.InterstitialAd;
+import com.facebook.ads.InterstitialAdListener;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.elneren.player.video.R;
+import com.elneren.player.video.StatitcDataUtils.FileUriUtils;
+import com.elneren.player.video.StatitcDataUtils.models.VideoFolder;
+import com.elneren.player.video.StatitcDataUtils.models.VideoInfo;
+import com.elneren.player.video.fragments.FoldersFragment;
+import com.elneren.player.video.fragments.HomeFragment;
+import com.elneren.player.video.fragments.VideosFragment;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.List;
+
+public class DashboardActivity
+  extends AppCompatActivity
+  implements NavigationView.OnNavigationItemSelectedListener
+{
+  /**
+   * Shared with the fragments and replaced wholesale by LoadVideosTask off the main thread. They
+   * start empty so reads before the first load see no items.
+   */
+  public static List<VideoFolder> videoItems;
+  public static List<VideoInfo> folderItems;
+  private NavigationView navigationView;
+  private ProgressBar progressBar;
+  private com.google.android.gms.ads.InterstitialAd fullScreenAd;
+  public boolean isPaused;
+  
+  static
+  {
+    videoItems = new ArrayList();
+    folderItems = new ArrayList();
+  }
+  
+  private void setupNavigationDrawer()
+  {
+    Toolbar localToolbar = (Toolbar)findViewById(R.id.toolbar);
+    setSupportActionBar(localToolbar);
+    DrawerLayout localDrawerLayout = (DrawerLayout)findViewById(R.id.drawer_layout);
+    ActionBarDrawerToggle drawerToggle = new ActionBarDrawerToggle(this, localDrawerLayout, localToolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
+    localDrawerLayout.setDrawerListener(drawerToggle);
+    drawerToggle.syncState();
+    navigationView = ((NavigationView)findViewById(R.id.nav_view));
+    navigationView.setNavigationItemSelectedListener(this);
+  }
+  
+  public void setToolbarTitle(String paramString)
+  {
+    getSupportActionBar().setTitle(paramString);
+  }
+  
+  /**
+   * Each screen entry puts a fresh fragment in the container under the tag that onBackPressed and
+   * selectNavigationItem check. Always returns true, so the item shows as selected.
+   */
+  @Override
+  public boolean onNavigationItemSelected(MenuItem paramMenuItem)
+  {
+    Fragment localFragment;
+    switch (paramMenuItem.getItemId())
+    {
+    case R.id.nav_home: 
+      loadAdMobAd();
+      try
+      {
+        localFragment = (Fragment)HomeFragment.class.newInstance();
+      }
+      catch (Exception localException)
+      {
+        localException.printStackTrace();
+        localFragment = null;
+      }
+      getFragmentManager().beginTransaction().replace(R.id.flyt_show_frag, localFragment, "home").commit();
+      ((DrawerLayout)findViewById(R.id.drawer_layout)).closeDrawer(8388611);
+      break;
+    case R.id.nav_folders: 
+      try
+      {
+        localFragment = (Fragment)FoldersFragment.class.newInstance();
+      }
+      catch (Exception localException)
+      {
+        localException.printStackTrace();
+        localFragment = null;
+      }
+      getFragmentManager().beginTransaction().replace(R.id.flyt_show_frag, localFragment, "folders").commit();
+      ((DrawerLayout)findViewById(R.id.drawer_layout)).closeDrawer(8388611);
+      break;
+    case R.id.nav_all_videos: 
+      try
+      {
+        localFragment = (Fragment)VideosFragment.class.newInstance();
+      }
+      catch (Exception localException)
+      {
+        localException.printStackTrace();
+        localFragment = null;
+      }
+      getFragmentManager().beginTransaction().replace(R.id.flyt_show_frag, localFragment, "videos").commit();
+      ((DrawerLayout)findViewById(R.id.drawer_layout)).closeDrawer(8388611);
+      break;
+    case R.id.nav_rate_us: 
+      // The market scheme opens the store app; the catch below falls back to the web page.
+      Uri localUri = Uri.parse("market://details?id=" + getPackageName());
+      Intent localIntent = new Intent("android.intent.action.VIEW", localUri);
+      localIntent.addFlags(1208483840);
+      try
+      {
+        startActivity(localIntent);
+      }
+      catch (ActivityNotFoundException localActivityNotFoundException)
+      {
+        // no store app installed, fall back to the web page
+        startActivity(new Intent("android.intent.action.VIEW", Uri.parse("http://play.google.com/store/apps/details?id=" + getPackageName())));
+      }
+      break;
+    case R.id.nav_about: 
+      // The ad loads asynchronously, so About opens at once and the ad appears over it once
+      // loaded.
+      showFacebookInterstitial();
+      startActivity(new Intent(this, AboutActvity.class));
+      break;
+    default: 
+      break;
+    }
+    return true;
+  }
+  
+  /**
+   * Maps the fragment tags to menu positions 0 to 2, so it depends on menu order. Unknown tags
+   * change nothing.
+   */
+  public void selectNavigationItem(String paramString)
+  {
+    switch (paramString)
+    {
+    case "home": 
+      navigationView.setCheckedItem(navigationView.getMenu().getItem(0).getItemId());
+      break;
+    case "folders": 
+      navigationView.setCheckedItem(navigationView.getMenu().getItem(1).getItemId());
+      break;
+    case "videos": 
+      navigationView.setCheckedItem(navigationView.getMenu().getItem(2).getItemId());
+    }
+  }
+  
+  /**
+   * true keeps the current fragment after the reload; false replaces it with home.
+   */
+  public void loadVideoList(boolean paramBoolean)
+  {
+    new LoadVideosTask().execute(new Boolean[] { Boolean.valueOf(paramBoolean) });
+  }
+  
+  public void showFacebookInterstitial()
+  {
+    // A new ad is created on every call and shown as soon as it loads. Load errors are ignored.
+    final InterstitialAd localInterstitialAd = new InterstitialAd(this, getResources().getString(R.string.fb_full));
+    localInterstitialAd.setAdListener(new InterstitialAdListener()
+    {
+      public void onInterstitialDisplayed(Ad paramAnonymousAd) {}
+      
+      public void onInterstitialDismissed(Ad paramAnonymousAd) {}
+      
+      public void onError(Ad paramAnonymousAd, AdError paramAnonymousAdError) {}
+      
+      public void onAdLoaded(Ad paramAnonymousAd)
+      {
+        if ((localInterstitialAd != null) && (localInterstitialAd.isAdLoaded())) {
+          localInterstitialAd.show();
+        }
+      }
+      
+      public void onAdClicked(Ad paramAnonymousAd) {}
+      
+      public void onLoggingImpression(Ad paramAnonymousAd) {}
+    });
+    localInterstitialAd.loadAd();
+  }
+  
+  public void loadAdMobAd()
+  {
+    // A new ad is created on every call and shows itself once loaded.
+    fullScreenAd = new com.google.android.gms.ads.InterstitialAd(this);
+    fullScreenAd.setAdUnitId(getResources().getString(R.string.full));
+    AdRequest localAdRequest = new AdRequest.Builder().build();
+    fullScreenAd.loadAd(localAdRequest);
+    fullScreenAd.setAdListener(new AdListener()
+    {
+      public void onAdLoaded()
+      {
+        super.onAdLoaded();
+        fullScreenAd.show();
+      }
+    });
+  }
+  
+  /**
+   * Back handling in order: close the drawer, leave an open folder, return to home, else default
+   * behaviour.
+   */
+  public void onBackPressed()
+  {
+    DrawerLayout localDrawerLayout = (DrawerLayout)findViewById(R.id.drawer_layout);
+    if (localDrawerLayout.isDrawerOpen(8388611)) {
+      localDrawerLayout.closeDrawer(8388611);
+    } else if (getFragmentManager().findFragmentByTag("open_folder") != null)
+    {
+      getFragmentManager().beginTransaction().remove(getFragmentManager().findFragmentById(R.id.flyt_show_frag)).commit();
+      getFragmentManager().popBackStack();
+    }
+    else if (getFragmentManager().findFragmentByTag("home") == null)
+    {
+      // Any screen other than home goes back to home before the activity can be left.
+      getFragmentManager().beginTransaction().setCustomAnimations(android.R.animator.fade_in, 0).replace(R.id.flyt_show_frag, HomeFragment.newInstance(), "home").commit();
+    }
+    else
+    {
+      super.onBackPressed();
+    }
+  }
+  
+  protected void onCreate(Bundle paramBundle)
+  {
+    super.onCreate(paramBundle);
+    setContentView(R.layout.activity_dashboard);
+    setupNavigationDrawer();
+    progressBar = ((ProgressBar)findViewById(R.id.loading));
+    // INVISIBLE until LoadVideosTask shows it in onPreExecute.
+    progressBar.setVisibility(4);
+    // false so the home fragment is placed once the first scan finishes.
+    loadVideoList(false);
+  }
+  
+  protected void onPause()
+  {
+    super.onPause();
+    isPaused = true;
+  }
+  
+  protected void onResume()
+  {
+    super.onResume();
+    isPaused = false;
+  }
+  
+  /**
+   * Inner class because it touches progressBar and the fragment manager of the activity.
+   */
+  public class LoadVideosTask
+    extends AsyncTask<Boolean, Void, Void>
+  {
+    boolean keepFragment;
+    
+    protected void onPreExecute()
+    {
+      progressBar.setVisibility(0);
+    }
+    
+    /**
+     * Runs off the main thread. The name sort uses String.compareTo, so it is case sensitive and a
+     * null name would throw.
+     */
+    protected Void doInBackground(Boolean... paramVarArgs)
+    {
+      keepFragment = paramVarArgs[0].booleanValue();
+      FileUriUtils localFileUriUtils = new FileUriUtils(DashboardActivity.this);
+      folderItems = localFileUriUtils.getVideoInfoList();
+      videoItems = localFileUriUtils.getVideoFolderList();
+      Collections.sort(videoItems, new Comparator<VideoFolder>()
+      {
+        public int compare(VideoFolder paramAnonymousVideoFolder1, VideoFolder paramAnonymousVideoFolder2)
+        {
+          return paramAnonymousVideoFolder1.getName().compareTo(paramAnonymousVideoFolder2.getName());
+        }
+      });
+      return null;
+    }
+    
+    /**
+     * Runs on the main thread, so views and fragments can be changed here.
+     */
+    protected void onPostExecute(Void paramVoid)
+    {
+      progressBar.setVisibility(4);
+      if (!keepFragment) {
+        getFragmentManager().beginTransaction().replace(R.id.flyt_show_frag, HomeFragment.newInstance(), "home").commit();
+      }
+    }
+  }
+}
