@@ -26,7 +26,7 @@ public class AnimationBuilder{
 	}
 
 	public AnimationBuilder setAlpha (float alpha) {
-		if (view != null) ViewCompat.b(view, alpha);
+		if (view != null) ViewCompat.setAlpha(view, alpha);
 		return this;
 	}
 
@@ -42,7 +42,7 @@ public class AnimationBuilder{
 		AnimationChain.StartListener startListener;
 
 		AnimatorBuilder(AnimationBuilder owner) {
-			animator = ViewCompat.n(owner.view);
+			animator = ViewCompat.animate(owner.view);
 			this.owner = owner;
 			// The adapter is attached once here. Listeners set later still take effect, because
 			// the adapter reads the builder's fields at event time.
@@ -60,17 +60,17 @@ public class AnimationBuilder{
 		}
 
 		public AnimatorBuilder translationY(float y) {
-			animator.c(y);
+			animator.translationY(y);
 			return this;
 		}
 
 		public AnimatorBuilder setDuration(long duration) {
-			animator.a(duration);
+			animator.setDuration(duration);
 			return this;
 		}
 		
 		public AnimatorBuilder setStartDelay(long delayMs) {
-			animator.b(delayMs);
+			animator.setStartDelay(delayMs);
 			return this;
 		}
 
@@ -79,9 +79,14 @@ public class AnimationBuilder{
 			return this;
 		}
 
+		public AnimatorBuilder setEndListener(AnimationChain.AnimationEndListener listener) {
+			endListener = listener;
+			return this;
+		}
+
 		public AnimatorBuilder thenAnimate(View view) {
 			AnimationBuilder next = new AnimationBuilder(view);
-			next.builder().setStartDelay(animator.b());
+			next.builder().setStartDelay(animator.getStartDelay());
 			return next.builder();
 		}
 	}

@@ -19,7 +19,7 @@ import com.android.volley.toolbox.Volley;
 import com.elneren.player.video.R;
 import com.elneren.player.video.StatitcDataUtils.NetworkUtils;
 import com.elneren.player.video.StatitcDataUtils.SpaceItemDecoration;
-import com.elneren.player.video.StatitcDataUtils.models.AppItem;
+import com.elneren.player.video.StatitcDataUtils.model.AppItem;
 import com.elneren.player.video.adapter.MoreAppsAdapter;
 
 import java.util.ArrayList;
@@ -146,7 +146,7 @@ public class MoreApps
    */
   public void onItemClick(View paramView, int paramInt)
   {
-    String str = ((AppItem)appItems.get(paramInt)).getAppPackage();
+    String str = ((AppItem)appItems.get(paramInt)).getPackageName();
     
     Intent localIntent = new Intent("android.intent.action.VIEW");
     localIntent.setData(Uri.parse("https://play.google.com/store/apps/details?id=" + str));

@@ -470,7 +470,7 @@ public class VideoActivity extends AppCompatActivity implements OnClickListener 
 
 				// Both the video view and the shared root layout params are updated, matching the
 				// preset sizing methods.
-				videoView.setDimensions(scaleWidth,
+				videoView.setFixedSize(scaleWidth,
 						scaleHeight);
 
 				videoLayoutParams.width = scaleWidth;
@@ -604,7 +604,7 @@ public class VideoActivity extends AppCompatActivity implements OnClickListener 
 		int width = metrics.widthPixels - 50;
 		int height = metrics.heightPixels - 50;
 
-		videoView.setDimensions(width, height);
+		videoView.setFixedSize(width, height);
 
 		videoLayoutParams.width = width;
 		videoLayoutParams.height = height;
@@ -619,7 +619,7 @@ public class VideoActivity extends AppCompatActivity implements OnClickListener 
 		int width = metrics.widthPixels - 300;
 		int height = metrics.heightPixels - 100;
 
-		videoView.setDimensions(width, height);
+		videoView.setFixedSize(width, height);
 
 		videoLayoutParams.width = width;
 		videoLayoutParams.height = height;
@@ -631,7 +631,7 @@ public class VideoActivity extends AppCompatActivity implements OnClickListener 
 		int width = metrics.widthPixels;
 		int height = metrics.heightPixels;
 
-		videoView.setDimensions(width, height);
+		videoView.setFixedSize(width, height);
 
 		videoLayoutParams.width = width;
 		videoLayoutParams.height = height;
@@ -648,14 +648,14 @@ public class VideoActivity extends AppCompatActivity implements OnClickListener 
 			getWindowManager().getDefaultDisplay().getMetrics(metrics);
 			int i = metrics.heightPixels;
 			int j = metrics.widthPixels;
-			videoView.setDimensions(j, i - 500);
+			videoView.setFixedSize(j, i - 500);
 
 		} else {
 			DisplayMetrics metrics = new DisplayMetrics();
 			getWindowManager().getDefaultDisplay().getMetrics(metrics);
 			int i = metrics.heightPixels;
 			int j = metrics.widthPixels;
-			videoView.setDimensions(j, i);
+			videoView.setFixedSize(j, i);
 		}
 
 	}
@@ -665,20 +665,20 @@ public class VideoActivity extends AppCompatActivity implements OnClickListener 
 	 * the other, each over 300 ms.
 	 */
 	private void animateControlsOut() {
-		AnimationBuilder.of(headerLayout).prepare(
-				new AnimationBuilder.Listeners.AnimationBuilderCallback() {
+		AnimationBuilder.animate(headerLayout).addPreDrawListener(
+				new AnimationBuilder.AnimationChain.AnimationBuilderCallback() {
 					@Override
-					public void build(AnimationBuilder anim) {
-						anim.begin().translationY(
+					public void onReady(AnimationBuilder anim) {
+						anim.builder().translate(
 								-headerLayout.getHeight(), 0.0f)
-								.duration(300)
+								.setDuration(300)
 								.thenAnimate(bottomLayout)
-								.translationY(
+								.translate(
 										bottomLayout.getHeight(), 0.0f)
-								.duration(300)
-								.onEnd(new AnimationBuilder.Listeners.AnimationEndListener() {
+								.setDuration(300)
+								.setEndListener(new AnimationBuilder.AnimationChain.AnimationEndListener() {
 									@Override
-									public void onAnimationEnd() {
+									public void onEnd() {
 
 									}
 								});

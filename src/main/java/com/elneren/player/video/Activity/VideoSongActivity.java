@@ -138,7 +138,7 @@ public class VideoSongActivity extends AppCompatActivity implements View.OnClick
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         retriever.setDataSource(videoPath);
         Bitmap frame = retriever.getFrameAtTime(timeMicros, MediaMetadataRetriever.OPTION_CLOSEST);
-        retriever.release();
+        try { retriever.release(); } catch (java.io.IOException e) { e.printStackTrace(); }
         return frame;
     }
 
@@ -374,8 +374,8 @@ public class VideoSongActivity extends AppCompatActivity implements View.OnClick
         initialPath = videoItems.get(playlistIndex).getTitle();
         // The snap folder name is rebuilt from the current path below, so this first value is
         // replaced before use.
-        PlayerState.snapFolderName = PlayerState.baseName(initialPath) + "_Snap_" + System.currentTimeMillis();
-        snapshotName = PlayerState.snapFolderName;
+        PlayerState.title = PlayerState.stripExtension(initialPath) + "_Snap_" + System.currentTimeMillis();
+        snapshotName = PlayerState.title;
         // Landscape is requested first. The display orientation check below can then switch it to
         // portrait when the rotation reports 2.
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
@@ -489,9 +489,9 @@ public class VideoSongActivity extends AppCompatActivity implements View.OnClick
                     playSeekBar.postDelayed(progressUpdater, 1000);
                 }
             });
-            PlayerState.currentPath = videoSource.getName();
-            PlayerState.snapFolderName = PlayerState.baseName(PlayerState.currentPath) + "_Snap_" + System.currentTimeMillis();
-            snapshotName = PlayerState.snapFolderName;
+            PlayerState.url = videoSource.getName();
+            PlayerState.title = PlayerState.stripExtension(PlayerState.url) + "_Snap_" + System.currentTimeMillis();
+            snapshotName = PlayerState.title;
 
             videoView.setVideoPath(videoSource.getName());
 
@@ -735,7 +735,7 @@ public class VideoSongActivity extends AppCompatActivity implements View.OnClick
         // File names use a counter that resets with each activity instance, so IMG0.jpg and onward
         // are overwritten only when the snap folder name repeats. The folder name includes a
         // millisecond timestamp.
-        String filePath = Environment.getExternalStorageDirectory().getPath() + "/" + this.getResources().getString(R.string.app_folder_name) + "/" + com.elneren.player.video.Activity.PlayerState.snapFolderName + "/IMG" + imageCounter + ".jpg";
+        String filePath = Environment.getExternalStorageDirectory().getPath() + "/" + this.getResources().getString(R.string.app_folder_name) + "/" + com.elneren.player.video.Activity.PlayerState.title + "/IMG" + imageCounter + ".jpg";
         imageCounter++;
         String fileName = "Image-" + new Random().nextInt(10000) + ".jpg";
         File file = new File(filePath);
@@ -803,7 +803,7 @@ public class VideoSongActivity extends AppCompatActivity implements View.OnClick
             // screenshotTimeText is set on the UI thread just before execute(). A second tap
             // before this runs can overwrite it, so the task reads whatever value is current when
             // it starts.
-            saveScreenshot(extractFrame(com.elneren.player.video.Activity.PlayerState.currentPath, (new Float(screenshotTimeText).longValue() * 1000 * 1000)));
+            saveScreenshot(extractFrame(com.elneren.player.video.Activity.PlayerState.url, (new Float(screenshotTimeText).longValue() * 1000 * 1000)));
             loadImages(snapshotName);
 
             return true;
@@ -1022,9 +1022,9 @@ public class VideoSongActivity extends AppCompatActivity implements View.OnClick
                 ensureSnapFolder();
 
                 // snapshot time as "seconds.milliseconds"
-                int currentPosition = PlayerState.currentPosition / 1000;
-                screenshotTimeText = String.valueOf(com.elneren.player.video.Activity.PlayerState.currentPosition);
-                if (com.elneren.player.video.Activity.PlayerState.currentPosition != 0) {
+                int currentPosition = PlayerState.position / 1000;
+                screenshotTimeText = String.valueOf(com.elneren.player.video.Activity.PlayerState.position);
+                if (com.elneren.player.video.Activity.PlayerState.position != 0) {
                     // The last three digits of the millisecond position become the fraction, so
                     // 12345 ms gives "12.345". Positions below 100 ms give a string shorter than
                     // three characters and make substring throw.
@@ -1112,7 +1112,7 @@ public class VideoSongActivity extends AppCompatActivity implements View.OnClick
         // size: 50/50, 300/100 and none.
         int deviceWidth = displaymetrics.widthPixels - 50;
         int deviceHeight = displaymetrics.heightPixels - 50;
-        videoView.setVideoSize(deviceWidth, deviceHeight);
+        videoView.setFixedSize(deviceWidth, deviceHeight);
         this.videoLayoutParams.width = (deviceWidth);
         this.videoLayoutParams.height = (deviceHeight);
     }
@@ -1122,7 +1122,7 @@ public class VideoSongActivity extends AppCompatActivity implements View.OnClick
         getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
         int deviceWidth = displaymetrics.widthPixels - 300;
         int deviceHeight = displaymetrics.heightPixels - 100;
-        videoView.setVideoSize(deviceWidth, deviceHeight);
+        videoView.setFixedSize(deviceWidth, deviceHeight);
         this.videoLayoutParams.width = (deviceWidth);
         this.videoLayoutParams.height = (deviceHeight);
     }
@@ -1133,7 +1133,7 @@ public class VideoSongActivity extends AppCompatActivity implements View.OnClick
         getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
         int deviceWidth = displaymetrics.widthPixels;
         int deviceHeight = displaymetrics.heightPixels;
-        videoView.setVideoSize(deviceWidth, deviceHeight);
+        videoView.setFixedSize(deviceWidth, deviceHeight);
         this.videoLayoutParams.width = (deviceWidth);
         this.videoLayoutParams.height = (deviceHeight);
 
@@ -1204,7 +1204,7 @@ public class VideoSongActivity extends AppCompatActivity implements View.OnClick
         @Override
         public void run() {
 
-            PlayerState.currentPosition = videoView.getCurrentPosition();
+            PlayerState.position = videoView.getCurrentPosition();
 
             if (playSeekBar != null) {
                 playSeekBar.setProgress(videoView.getCurrentPosition());
@@ -1264,22 +1264,22 @@ public class VideoSongActivity extends AppCompatActivity implements View.OnClick
             getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
             int deviceHeight = displaymetrics.heightPixels;
             int deviceWidth = displaymetrics.widthPixels;
-            videoView.setVideoSize(deviceWidth, deviceHeight - 500);
+            videoView.setFixedSize(deviceWidth, deviceHeight - 500);
         } else {
             DisplayMetrics displaymetrics = new DisplayMetrics();
             getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
             int deviceHeight = displaymetrics.heightPixels;
             int deviceWidth = displaymetrics.widthPixels;
-            videoView.setVideoSize(deviceWidth, deviceHeight);
+            videoView.setFixedSize(deviceWidth, deviceHeight);
         }
     }
 
     private void hideControls() {
-        AnimationBuilder.animate(headerLayout).build(new AnimationBuilder.AnimationChain.AnimationBuilderCallback() {
+        AnimationBuilder.animate(headerLayout).addPreDrawListener(new AnimationBuilder.AnimationChain.AnimationBuilderCallback() {
             @Override
-            public void onBuild(AnimationBuilder builder) {
-                builder.chain().values(-headerLayout.getHeight(), 0F).duration(300L)
-                        .then(bottomLayout).values(bottomLayout.getHeight(), 0F).duration(300L).onEnd(
+            public void onReady(AnimationBuilder builder) {
+                builder.builder().translate(-headerLayout.getHeight(), 0F).setDuration(300L)
+                        .thenAnimate(bottomLayout).translate(bottomLayout.getHeight(), 0F).setDuration(300L).setEndListener(
                         new AnimationBuilder.AnimationChain.AnimationEndListener() {
                             @Override
                             public void onEnd() {
@@ -1312,7 +1312,7 @@ public class VideoSongActivity extends AppCompatActivity implements View.OnClick
 
                 Log.d("onScale", "scale=" + detector.getScaleFactor() + ", w=" + width + ", h=" + height);
 
-                videoView.setVideoSize(width, height);
+                videoView.setFixedSize(width, height);
                 videoLayoutParams.width = (width);
                 videoLayoutParams.height = (height);
             }
@@ -1364,7 +1364,7 @@ public class VideoSongActivity extends AppCompatActivity implements View.OnClick
     private String imageExtension = "jpg";
 
     void ensureSnapFolder() {
-        File one = new File(Environment.getExternalStorageDirectory().getPath() + "/" + this.getResources().getString(R.string.app_folder_name) + "/" + com.elneren.player.video.Activity.PlayerState.snapFolderName);
+        File one = new File(Environment.getExternalStorageDirectory().getPath() + "/" + this.getResources().getString(R.string.app_folder_name) + "/" + com.elneren.player.video.Activity.PlayerState.title);
         if (!one.exists()) {
             one.mkdirs();
         }

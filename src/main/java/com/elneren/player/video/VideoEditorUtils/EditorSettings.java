@@ -8,6 +8,6 @@ public class EditorSettings {
     public static int position = 0;
     public static int quality;
     public static int mode;
-    public static String outputPath;
+    public static String outputPath = "";
     public static int sortOrder = 0;
 }

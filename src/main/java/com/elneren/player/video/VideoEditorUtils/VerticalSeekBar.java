@@ -9,7 +9,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.widget.SeekBar;
 
-import com.elneren.player.video.ResourceIds;
+import com.elneren.player.video.R;
 
 /**
  * You can use the {@code android:mirrorForRtl} attribute to mirror the
@@ -44,7 +44,7 @@ public class VerticalSeekBar extends SeekBar {
     private void initAttributes(Context context, AttributeSet attrs, int defStyle) {
         // get styleable attrs
         TypedArray a = context.obtainStyledAttributes(attrs,
-                ResourceIds.StyleableIds.VerticalSeekBar, defStyle, 0);
+                R.styleable.VerticalSeekBar, defStyle, 0);
         setCustomThumb(a.getDrawable(0));
 
         // get other attrs that aren't supported by styleable
@@ -116,7 +116,7 @@ public class VerticalSeekBar extends SeekBar {
         }
     }
 
-    private boolean isLayoutRtl() {
+    public boolean isLayoutRtl() {
         return getLayoutDirection() == LAYOUT_DIRECTION_RTL;
     }
 

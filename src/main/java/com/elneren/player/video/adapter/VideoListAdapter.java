@@ -18,7 +18,7 @@ import com.elneren.player.video.FlipItemAnimator;
 import com.elneren.player.video.R;
 import com.elneren.player.video.StatitcDataUtils.FileUriUtils;
 import com.elneren.player.video.StatitcDataUtils.model.VideoInfo;
-import com.elneren.player.video.VideoEditorUtils.DurationFormatter;
+import com.elneren.player.video.Activity.VideoActivity;
 import com.squareup.picasso.Picasso;
 
 import java.io.File;
@@ -108,7 +108,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.Vide
         // throws.
         int total_duration = Integer.parseInt(meta.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
 
-        holder.durationView.setText(""+ DurationFormatter.format(total_duration));
+        holder.durationView.setText(""+ VideoActivity.formatTime(total_duration, true));
 
     }
 

@@ -198,7 +198,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
            public void onAdLoaded() {
                super.onAdLoaded();
 
-               interstitialAd.a();
+               interstitialAd.show();
            }
        });
 

@@ -1,0 +1,5 @@
+package com.elneren.player.video.GetData.options;
+
+public enum FilterMode {
+    ALL
+}
