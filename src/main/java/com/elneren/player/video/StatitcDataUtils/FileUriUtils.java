@@ -72,8 +72,13 @@ public class FileUriUtils {
      * The videos directly in folderPath, not those of its sub-folders.
      */
     public ArrayList<VideoInfo> getVideosInFolder(String folderPath) {
-        return queryVideos(MediaStore.Video.Media.DATA + " LIKE ? AND " + MediaStore.Video.Media.DATA + " NOT LIKE ?",
-                new String[]{folderPath + "/%", folderPath + "/%/%"});
+        ArrayList<VideoInfo> videos = new ArrayList<>();
+        for (VideoInfo video : getVideoInfoList()) {
+            if (folderPath.equals(new File(video.getTitle()).getParent())) {
+                videos.add(video);
+            }
+        }
+        return videos;
     }
 
     /**

@@ -429,7 +429,7 @@ public class FoldersFragment extends Fragment implements RecyclerView.OnItemTouc
 
         @Override
         protected Object doInBackground(Object[] params) {
-            return deleteFolders((List<String>[]) params);
+            return deleteFolders((List<String>) params[0]);
         }
 
         protected void onDeleteFinished(Void aVoid) {

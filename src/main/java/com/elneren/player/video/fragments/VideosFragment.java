@@ -303,7 +303,7 @@ public class VideosFragment extends Fragment implements RecyclerView.OnItemTouch
 
         @Override
         protected Object doInBackground(Object[] params) {
-            return deleteVideos((List<Long>[]) params);
+            return deleteVideos((List<Long>) params[0]);
         }
 
 
