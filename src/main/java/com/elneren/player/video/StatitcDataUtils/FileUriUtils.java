@@ -45,7 +45,27 @@ public class FileUriUtils {
      * the file path, the folder name the display name and the duration the MediaStore row id.
      */
     public ArrayList<VideoInfo> getVideoInfoList() {
-        return queryVideos(null, null);
+        ArrayList<VideoInfo> videos = new ArrayList<>();
+        Cursor cursor = resolver.query(VIDEOS, PROJECTION, null, null,
+                MediaStore.Video.Media.DATE_TAKEN + " DESC");
+        if (cursor == null) {
+            return videos;
+        }
+        while (cursor.moveToNext()) {
+            VideoInfo video = new VideoInfo();
+            video.setDuration(cursor.getLong(0));
+            video.setTitle(cursor.getString(1));
+            video.setPath(cursor.getString(1));
+            video.setFolderName(cursor.getString(2));
+            video.setSize(cursor.getLong(3));
+            video.setMimeType(cursor.getString(4));
+            video.setAlbum(cursor.getString(5));
+            video.setArtist(cursor.getString(6));
+            video.setResolution(cursor.getString(7));
+            videos.add(video);
+        }
+        cursor.close();
+        return videos;
     }
 
     /**
@@ -145,29 +165,5 @@ public class FileUriUtils {
                 cursor.close();
             }
         }
-    }
-
-    private ArrayList<VideoInfo> queryVideos(String selection, String[] selectionArgs) {
-        ArrayList<VideoInfo> videos = new ArrayList<>();
-        Cursor cursor = resolver.query(VIDEOS, PROJECTION, selection, selectionArgs,
-                MediaStore.Video.Media.DATE_TAKEN + " DESC");
-        if (cursor == null) {
-            return videos;
-        }
-        while (cursor.moveToNext()) {
-            VideoInfo video = new VideoInfo();
-            video.setDuration(cursor.getLong(0));
-            video.setTitle(cursor.getString(1));
-            video.setPath(cursor.getString(1));
-            video.setFolderName(cursor.getString(2));
-            video.setSize(cursor.getLong(3));
-            video.setMimeType(cursor.getString(4));
-            video.setAlbum(cursor.getString(5));
-            video.setArtist(cursor.getString(6));
-            video.setResolution(cursor.getString(7));
-            videos.add(video);
-        }
-        cursor.close();
-        return videos;
     }
 }
