@@ -173,6 +173,7 @@ public class VideosFragment extends Fragment implements RecyclerView.OnItemTouch
             ((DashboardActivity) getActivity()).setToolbarTitle(arguments.get("folder_name").toString());
         } else {
             ((DashboardActivity) getActivity()).setToolbarTitle(getResources().getString(R.string.all_videos));
+            ((DashboardActivity) getActivity()).selectNavigationItem("videos");
         }
     }
 
