@@ -404,8 +404,7 @@ public class VideoSongActivity extends AppCompatActivity implements View.OnClick
                     MediaStore.Video.Media.DATE_ADDED
             };
             // The pattern matches any MediaStore video whose path contains outputPath. Results are
-            // newest first, and the cursor rows are only used for the properties dialog and for
-            // index wrapping.
+            // newest first, and the cursor rows are only used for index wrapping.
             String[] all_vids = new String[]{"%" + com.elneren.player.video.VideoEditorUtils.EditorSettings.outputPath + "%"};
 
             this.mediaCursor = this.managedQuery(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, projection, MediaStore.Video.Media.DATA + " like?", all_vids, MediaStore.Video.Media.DATE_TAKEN + " DESC");
@@ -666,7 +665,7 @@ public class VideoSongActivity extends AppCompatActivity implements View.OnClick
                             mediaCursor.getColumnNames();
                             int pathColumn = mediaCursor.getColumnIndex(MediaStore.Video.Media.DATA);
                             mediaCursor.moveToPosition(cursorIndex);
-                            String mediaPathStr = mediaCursor.getString(pathColumn);
+                            String mediaPathStr = videoSource.getName();
                             File one1 = new File(mediaPathStr);
                             String filename = one1.getName();
 
@@ -803,7 +802,7 @@ public class VideoSongActivity extends AppCompatActivity implements View.OnClick
             // screenshotTimeText is set on the UI thread just before execute(). A second tap
             // before this runs can overwrite it, so the task reads whatever value is current when
             // it starts.
-            saveScreenshot(extractFrame(com.elneren.player.video.Activity.PlayerState.url, (new Float(screenshotTimeText).longValue() * 1000 * 1000)));
+            saveScreenshot(extractFrame(videoSource.getName(), (new Float(screenshotTimeText).longValue() * 1000 * 1000)));
             loadImages(snapshotName);
 
             return true;
@@ -1192,8 +1191,7 @@ public class VideoSongActivity extends AppCompatActivity implements View.OnClick
                     }
                 });
                 videoView.setVideoPath(this.videoSource.getName());
-                // Wrapping back to 0 keeps cursorIndex in range for the properties dialog, which
-                // reads the cursor row at cursorIndex.
+                // Wrapping back to 0 keeps cursorIndex in range of the cursor rows.
                 this.cursorIndex = 0;
             }
         }
