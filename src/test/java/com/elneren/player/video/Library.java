@@ -50,4 +50,15 @@ public final class Library {
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
+
+    /**
+     * An editor of this test's default preferences, with PrefsManager made to read them: its
+     * instance would otherwise keep the preferences of an earlier test's application.
+     */
+    public static android.content.SharedPreferences.Editor prefs() {
+        org.robolectric.util.ReflectionHelpers.setStaticField(
+                com.elneren.player.video.StatitcDataUtils.PrefsManager.class, "instance", null);
+        return android.preference.PreferenceManager
+                .getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit();
+    }
 }
