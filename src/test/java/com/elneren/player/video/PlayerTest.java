@@ -266,6 +266,8 @@ public class PlayerTest {
         drag(100, 200, 200, 200);
         assertEquals(4_500, video().getCurrentPosition());
         assertEquals(" + 00:04", text(R.id.textScreenSize));
+        view(R.id.llHeader).getViewTreeObserver().dispatchOnPreDraw();
+        assertEquals(1f, view(R.id.llHeader).getAlpha(), 0f);
 
         drag(50, 300, 50, 100);
         assertEquals(0.4355f, activity.getWindow().getAttributes().screenBrightness, 0.0001f);

@@ -114,8 +114,8 @@ public class WidgetsTest {
         final int[] calls = new int[2];
         AnimationBuilder.animate(header).addPreDrawListener(builder -> {
             calls[0]++;
-            builder.builder().translate(-header.getHeight(), 0f).setDuration(300)
-                    .thenAnimate(bottom).translate(bottom.getHeight(), 0f).setDuration(300)
+            builder.builder().translate(1f, 0f).setDuration(300)
+                    .thenAnimate(bottom).translate(1f, 0f).setDuration(300)
                     .setEndListener(() -> calls[1]++);
         });
         header.getViewTreeObserver().dispatchOnPreDraw();

@@ -661,8 +661,8 @@ public class VideoActivity extends AppCompatActivity implements OnClickListener 
 	}
 
 	/**
-	 * Slides the header up by its own height and the bottom bar down by its own height, one after
-	 * the other, each over 300 ms.
+	 * Brings the header, then the bottom bar, fully shown back to their places, each over 300 ms.
+	 * translate takes an alpha, then a y.
 	 */
 	private void animateControlsOut() {
 		AnimationBuilder.animate(headerLayout).addPreDrawListener(
@@ -670,11 +670,11 @@ public class VideoActivity extends AppCompatActivity implements OnClickListener 
 					@Override
 					public void onReady(AnimationBuilder anim) {
 						anim.builder().translate(
-								-headerLayout.getHeight(), 0.0f)
+								1.0f, 0.0f)
 								.setDuration(300)
 								.thenAnimate(bottomLayout)
 								.translate(
-										bottomLayout.getHeight(), 0.0f)
+										1.0f, 0.0f)
 								.setDuration(300)
 								.setEndListener(new AnimationBuilder.AnimationChain.AnimationEndListener() {
 									@Override

@@ -1276,8 +1276,8 @@ public class VideoSongActivity extends AppCompatActivity implements View.OnClick
         AnimationBuilder.animate(headerLayout).addPreDrawListener(new AnimationBuilder.AnimationChain.AnimationBuilderCallback() {
             @Override
             public void onReady(AnimationBuilder builder) {
-                builder.builder().translate(-headerLayout.getHeight(), 0F).setDuration(300L)
-                        .thenAnimate(bottomLayout).translate(bottomLayout.getHeight(), 0F).setDuration(300L).setEndListener(
+                builder.builder().translate(1F, 0F).setDuration(300L)
+                        .thenAnimate(bottomLayout).translate(1F, 0F).setDuration(300L).setEndListener(
                         new AnimationBuilder.AnimationChain.AnimationEndListener() {
                             @Override
                             public void onEnd() {
