@@ -132,25 +132,24 @@ public abstract class ItemAnimatorBase extends SimpleItemAnimator {
     ViewCompat.setAlpha(view, 1f);
   }
 
-  /** Reports a remove animation finished and puts the view back to full alpha for reuse. */
-  public class RemoveListener implements ViewPropertyAnimatorListener {
-    private final ViewHolder holder;
+  /** Reports an animation finished and puts the view back to full alpha for reuse. */
+  private abstract class FinishListener implements ViewPropertyAnimatorListener {
+    final ViewHolder holder;
+    private final List<ViewHolder> running;
 
-    public RemoveListener(ViewHolder holder) {
+    FinishListener(ViewHolder holder, List<ViewHolder> running) {
       this.holder = holder;
+      this.running = running;
     }
 
-    @Override
-    public void onAnimationStart(View view) {
-      dispatchRemoveStarting(holder);
-    }
+    abstract void dispatchFinished();
 
     @Override
     public void onAnimationEnd(View view) {
       ViewCompat.animate(view).setListener(null);
       reset(view);
-      if (removeAnimations.remove(holder)) {
-        dispatchRemoveFinished(holder);
+      if (running.remove(holder)) {
+        dispatchFinished();
         dispatchFinishedWhenDone();
       }
     }
@@ -160,12 +159,25 @@ public abstract class ItemAnimatorBase extends SimpleItemAnimator {
     }
   }
 
-  /** Reports an add animation finished, leaving the view at full alpha. */
-  public class AddListener implements ViewPropertyAnimatorListener {
-    private final ViewHolder holder;
+  public class RemoveListener extends FinishListener {
+    public RemoveListener(ViewHolder holder) {
+      super(holder, removeAnimations);
+    }
 
+    @Override
+    public void onAnimationStart(View view) {
+      dispatchRemoveStarting(holder);
+    }
+
+    @Override
+    void dispatchFinished() {
+      dispatchRemoveFinished(holder);
+    }
+  }
+
+  public class AddListener extends FinishListener {
     public AddListener(ViewHolder holder) {
-      this.holder = holder;
+      super(holder, addAnimations);
     }
 
     @Override
@@ -174,17 +186,8 @@ public abstract class ItemAnimatorBase extends SimpleItemAnimator {
     }
 
     @Override
-    public void onAnimationEnd(View view) {
-      ViewCompat.animate(view).setListener(null);
-      reset(view);
-      if (addAnimations.remove(holder)) {
-        dispatchAddFinished(holder);
-        dispatchFinishedWhenDone();
-      }
-    }
-
-    @Override
-    public void onAnimationCancel(View view) {
+    void dispatchFinished() {
+      dispatchAddFinished(holder);
     }
   }
 }

@@ -67,12 +67,17 @@ public class MediaStoreProvider extends ContentProvider {
     return code;
   }
 
+  /** True for a Uri that names one row by its id. */
+  private static boolean isRow(int code) {
+    return code == VIDEO_ID || code == IMAGES_ID || code == FILES_ID;
+  }
+
   /** The rows a Uri sees, as a WHERE clause, combined with the caller's selection. */
   private static String where(Uri uri, String selection) {
     int code = match(uri);
     String scope = code == VIDEO || code == VIDEO_ID ? "media_type=" + TYPE_VIDEO
         : code == IMAGES || code == IMAGES_ID ? "media_type=" + TYPE_IMAGE : "1";
-    if (code == VIDEO_ID || code == IMAGES_ID || code == FILES_ID) {
+    if (isRow(code)) {
       scope += " AND _id=" + ContentUris.parseId(uri);
     }
     return selection == null || selection.isEmpty() ? scope : scope + " AND (" + selection + ")";
@@ -80,9 +85,7 @@ public class MediaStoreProvider extends ContentProvider {
 
   /** The table Uri without the row id, used for change notifications. */
   private static Uri tableUri(Uri uri) {
-    int code = match(uri);
-    boolean row = code == VIDEO_ID || code == IMAGES_ID || code == FILES_ID;
-    if (!row) {
+    if (!isRow(match(uri))) {
       return uri;
     }
     String path = uri.getPath();
@@ -107,8 +110,7 @@ public class MediaStoreProvider extends ContentProvider {
     int code = match(uri);
     String kind = code == VIDEO || code == VIDEO_ID ? "video"
         : code == IMAGES || code == IMAGES_ID ? "image" : "file";
-    boolean row = code == VIDEO_ID || code == IMAGES_ID || code == FILES_ID;
-    return (row ? "vnd.android.cursor.item/" : "vnd.android.cursor.dir/") + kind;
+    return (isRow(code) ? "vnd.android.cursor.item/" : "vnd.android.cursor.dir/") + kind;
   }
 
   @Override
