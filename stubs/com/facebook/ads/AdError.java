@@ -1,29 +1,10 @@
 // Stand-in for the Facebook Audience Network SDK class: no ad server exists here, so the only
-// error ever reported is NO_FILL ("No fill").
+// error ever reported is NO_FILL, and the callers read nothing from it.
 package com.facebook.ads;
 
 public class AdError {
-  public static final int NO_FILL_ERROR_CODE = 1001;
-  public static final AdError NO_FILL = new AdError(NO_FILL_ERROR_CODE, "No fill");
+  public static final AdError NO_FILL = new AdError();
 
-  private final int errorCode;
-  private final String errorMessage;
-
-  public AdError(int errorCode, String errorMessage) {
-    this.errorCode = errorCode;
-    this.errorMessage = errorMessage;
-  }
-
-  public int getErrorCode() {
-    return errorCode;
-  }
-
-  public String getErrorMessage() {
-    return errorMessage;
-  }
-
-  @Override
-  public String toString() {
-    return "AdError " + errorCode + ": " + errorMessage;
+  private AdError() {
   }
 }

@@ -662,9 +662,6 @@ public class VideoSongActivity extends AppCompatActivity implements View.OnClick
                         @Override
                         public void onClick(View arg0) {
                             diagStar.dismiss();
-                            mediaCursor.getColumnNames();
-                            int pathColumn = mediaCursor.getColumnIndex(MediaStore.Video.Media.DATA);
-                            mediaCursor.moveToPosition(cursorIndex);
                             String mediaPathStr = videoSource.getName();
                             File one1 = new File(mediaPathStr);
                             String filename = one1.getName();
