@@ -132,6 +132,15 @@ public class LibraryScreensTest {
         assertEquals("All videos", activity.getSupportActionBar().getTitle());
     }
 
+    @Test
+    public void aVideoWithoutADurationIsListedWithoutOne() throws Exception {
+        Library.addVideo("Movies", "broken.mp4", 10, 5_000_000_000L);
+        activity.loadVideoList(true);
+        Library.idle();
+        assertEquals("broken.mp4 / , cake.mp4 / 00:05, joke.mp4 / 00:12, film.mkv / 62:05, birthday.mp4 / 01:05",
+                rows(home(R.id.llAllvideo, R.id.rv_videos)));
+    }
+
     private void assertPlays(int index, int count) {
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(VideoSongActivity.class.getName(), intent.getComponent().getClassName());

@@ -36,6 +36,7 @@ import org.robolectric.ParameterizedRobolectricTestRunner;
 import org.robolectric.ParameterizedRobolectricTestRunner.Parameters;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
@@ -69,6 +70,7 @@ public class PlayerTest {
     /** Newest first: the order of the library list and of the players' cursor. */
     private final File[] videos = new File[3];
     private Activity activity;
+    private ActivityController<? extends Activity> controller;
 
     public PlayerTest(String screen) {
         song = screen.equals("VideoSongActivity");
@@ -101,7 +103,8 @@ public class PlayerTest {
         } else {
             intent.putExtra("songpostion", i).putExtra("videofilename", video.getPath());
         }
-        activity = Robolectric.buildActivity(screen, intent).setup().get();
+        controller = Robolectric.buildActivity(screen, intent).setup();
+        activity = controller.get();
     }
 
     /** The device's VideoView once it has opened its file: not yet playing, at 0, of that length. */
@@ -206,6 +209,42 @@ public class PlayerTest {
         click(R.id.imgPrevise);
         click(R.id.llPrevise);
         playing(0);
+    }
+
+    @Test
+    public void pausingAndPlayingAgainKeepsOneProgressLoop() {
+        open(videos[0]);
+        prepared(10_000);
+        click(R.id.imgPlayPush);
+        click(R.id.imgPlayPush);
+        video().seekTo(10_000);
+        tick(1);
+        playing(1);
+    }
+
+    @Test
+    public void leavingPausesAndReturningPlaysUnlessTheUserPaused() {
+        open(videos[0]);
+        prepared(10_000);
+        controller.pause();
+        tick(2);
+        assertFalse(video().isPlaying());
+        controller.resume();
+        assertTrue(video().isPlaying());
+        video().seekTo(5_000);
+        tick(1);
+        assertEquals("00:05", text(R.id.tvTimeStart));
+
+        click(R.id.imgPlayPush);
+        controller.pause();
+        controller.resume();
+        tick(2);
+        assertFalse(video().isPlaying());
+        assertEquals(R.drawable.ic_music_player_play, image(R.id.imgPlayPush));
+        click(R.id.imgPlayPush);
+        video().seekTo(7_000);
+        tick(1);
+        assertEquals("00:07", text(R.id.tvTimeStart));
     }
 
     @Test
@@ -329,6 +368,11 @@ public class PlayerTest {
             BufferedImage saved = ImageIO.read(file);
             assertEquals(8, saved.getWidth());
             assertEquals(0xF000, saved.getRGB(4, 3) >> 8 & 0xF0F0);
+            ShadowMediaMetadataRetriever.addFrame(DataSource.toDataSource(videos[1].getPath()), 0L, frame);
+            video().seekTo(50);
+            tick(1);
+            click(R.id.imgScreenShot);
+            assertEquals(8, ImageIO.read(new File(file.getParent(), "IMG1.jpg")).getWidth());
         }
         click(R.id.imgBack);
         assertTrue(activity.isFinishing());

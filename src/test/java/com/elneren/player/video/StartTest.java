@@ -1,14 +1,21 @@
 package com.elneren.player.video;
 
+import android.os.Bundle;
+
 import com.elneren.player.video.Activity.DashboardActivity;
 import com.elneren.player.video.fragments.HomeFragment;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -43,5 +50,18 @@ public class StartTest {
         assertEquals(middle.getPath(), DashboardActivity.folderItems.get(1).getTitle());
         assertEquals(old.getPath(), DashboardActivity.folderItems.get(2).getTitle());
         assertEquals("hills.mp4", DashboardActivity.folderItems.get(0).getFolderName());
+    }
+
+    @Test
+    public void leavingDuringTheFirstScanStillShowsHomeOnReturn() {
+        List<Runnable> scan = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(scan::add);
+        ActivityController<DashboardActivity> screen = Robolectric.buildActivity(DashboardActivity.class).setup();
+        screen.pause().saveInstanceState(new Bundle()).stop();
+        scan.forEach(Runnable::run);
+        Library.idle();
+        screen.restart().resume();
+        Library.idle();
+        assertTrue(screen.get().getFragmentManager().findFragmentByTag("home") instanceof HomeFragment);
     }
 }

@@ -84,10 +84,12 @@ public class AnimationBuilder{
 			return this;
 		}
 
+		/**
+		 * The next view's animation starts once this one ends: after its delay and duration.
+		 */
 		public AnimatorBuilder thenAnimate(View view) {
 			AnimationBuilder next = new AnimationBuilder(view);
-			next.builder().setStartDelay(animator.getStartDelay());
-			return next.builder();
+			return next.builder().setStartDelay(animator.getStartDelay() + animator.getDuration());
 		}
 	}
 

@@ -301,13 +301,14 @@ public class DashboardActivity
     }
     
     /**
-     * Runs on the main thread, so views and fragments can be changed here.
+     * Runs on the main thread, so views and fragments can be changed here. The scan may end after
+     * the user has left the screen, so home is placed even once its state is saved.
      */
     protected void onPostExecute(Void paramVoid)
     {
       progressBar.setVisibility(4);
       if (!keepFragment) {
-        getFragmentManager().beginTransaction().replace(R.id.flyt_show_frag, HomeFragment.newInstance(), "home").commit();
+        getFragmentManager().beginTransaction().replace(R.id.flyt_show_frag, HomeFragment.newInstance(), "home").commitAllowingStateLoss();
       }
     }
   }

@@ -12,6 +12,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -130,8 +132,16 @@ public class MoreApps
     // 60 second timeout, one retry, and the timeout is not increased between attempts.
     localStringRequest.setRetryPolicy(new DefaultRetryPolicy(60000, 1, 1.0F));
     
-    // Every call builds a new request queue.
-    Volley.newRequestQueue(activity).add(localStringRequest);
+    // Every call builds a new request queue, stopped once its one request finishes.
+    final RequestQueue localRequestQueue = Volley.newRequestQueue(activity);
+    localRequestQueue.addRequestFinishedListener(new RequestQueue.RequestFinishedListener()
+    {
+      public void onRequestFinished(Request paramAnonymousRequest)
+      {
+        localRequestQueue.stop();
+      }
+    });
+    localRequestQueue.add(localStringRequest);
   }
   
   private void showApps()

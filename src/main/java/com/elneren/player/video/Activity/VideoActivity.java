@@ -151,6 +151,9 @@ public class VideoActivity extends AppCompatActivity implements OnClickListener 
 	// update time
 	private Runnable progressUpdater = new Runnable() {
 		public void run() {
+			// Play, pause and prepare each post the loop again; dropping the other posts keeps
+			// one loop running.
+			playSeekBar.removeCallbacks(this);
 			if (playSeekBar != null) {
 				playSeekBar.setProgress(videoView.getCurrentPosition());
 				timeStartText.setText(formatTime(
@@ -1429,12 +1432,14 @@ public class VideoActivity extends AppCompatActivity implements OnClickListener 
 	}
 
 	/**
-	 * Stores position and bar progress so onResume can continue from the same place.
+	 * Stores position and bar progress so onResume can continue from the same place, and stops
+	 * the progress loop so it does not restart playback in the background.
 	 */
 	@Override
 	public void onPause() {
 		Log.d("VideoShow.........", "onPause called");
 		super.onPause();
+		playSeekBar.removeCallbacks(progressUpdater);
 
 		savedPosition = videoView.getCurrentPosition();
 		savedProgress = playSeekBar.getProgress();
@@ -1446,7 +1451,8 @@ public class VideoActivity extends AppCompatActivity implements OnClickListener 
 	int savedProgress = 0;
 
 	/**
-	 * Always restarts playback, even if the video was paused by the user before leaving.
+	 * Restarts playback unless the user paused it (quality 1) before leaving, and the progress
+	 * loop that onPause stopped.
 	 */
 	@Override
 	public void onResume() {
@@ -1456,7 +1462,10 @@ public class VideoActivity extends AppCompatActivity implements OnClickListener 
 		// start of the file.
 		videoView.seekTo(savedPosition);
 		playSeekBar.setProgress(savedProgress);
-		videoView.start();
+		if (EditorSettings.quality != 1) {
+			videoView.start();
+		}
+		playSeekBar.postDelayed(progressUpdater, 1000);
 
 	}
 }

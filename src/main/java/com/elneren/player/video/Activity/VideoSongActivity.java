@@ -52,6 +52,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+import java.util.Locale;
 import java.util.Random;
 
 public class VideoSongActivity extends AppCompatActivity implements View.OnClickListener {
@@ -727,7 +728,7 @@ public class VideoSongActivity extends AppCompatActivity implements View.OnClick
         }
     }
 
-    private void saveScreenshot(Bitmap screenshotBitmap) {
+    private boolean saveScreenshot(Bitmap screenshotBitmap) {
         // File names use a counter that resets with each activity instance, so IMG0.jpg and onward
         // are overwritten only when the snap folder name repeats. The folder name includes a
         // millisecond timestamp.
@@ -738,15 +739,14 @@ public class VideoSongActivity extends AppCompatActivity implements View.OnClick
         if (file.exists()) {
             file.delete();
         }
-        try {
-            FileOutputStream out = new FileOutputStream(file);
+        try (FileOutputStream out = new FileOutputStream(file)) {
             // Frames are saved as JPEG at quality 90. A null frame from the retriever throws here
-            // and is caught below.
+            // and is caught below: nothing is scanned and the capture reports failure.
             screenshotBitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
             out.flush();
-            out.close();
         } catch (Exception e) {
             e.printStackTrace();
+            return false;
         }
         // On SDK 19 and above only a single-file scan may be broadcast. Older versions broadcast
         // MEDIA_MOUNTED for the path.
@@ -759,6 +759,7 @@ public class VideoSongActivity extends AppCompatActivity implements View.OnClick
         } else {
             this.sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.fromFile(new File(file.toString()))));
         }
+        return true;
     }
 
     public static ArrayList<String> imagePaths = null;
@@ -788,21 +789,22 @@ public class VideoSongActivity extends AppCompatActivity implements View.OnClick
     }
 
     class ScreenshotTask extends AsyncTask<Void, Void, Boolean> {
+        String timeText;
 
         @Override
         protected void onPreExecute() {
+            // screenshotTimeText is set on the UI thread just before execute(), which runs this
+            // at once, so a second tap cannot change the time this task captures.
+            timeText = screenshotTimeText;
         }
 
         @Override
         protected Boolean doInBackground(Void... params) {
 
-            // screenshotTimeText is set on the UI thread just before execute(). A second tap
-            // before this runs can overwrite it, so the task reads whatever value is current when
-            // it starts.
-            saveScreenshot(extractFrame(videoSource.getName(), (new Float(screenshotTimeText).longValue() * 1000 * 1000)));
+            boolean saved = saveScreenshot(extractFrame(videoSource.getName(), (new Float(timeText).longValue() * 1000 * 1000)));
             loadImages(snapshotName);
 
-            return true;
+            return saved;
         }
 
         protected void onCaptureDone(Boolean pictureTaken) {
@@ -1019,12 +1021,10 @@ public class VideoSongActivity extends AppCompatActivity implements View.OnClick
 
                 // snapshot time as "seconds.milliseconds"
                 int currentPosition = PlayerState.position / 1000;
-                screenshotTimeText = String.valueOf(com.elneren.player.video.Activity.PlayerState.position);
                 if (com.elneren.player.video.Activity.PlayerState.position != 0) {
-                    // The last three digits of the millisecond position become the fraction, so
-                    // 12345 ms gives "12.345". Positions below 100 ms give a string shorter than
-                    // three characters and make substring throw.
-                    String temp1 = screenshotTimeText.substring(screenshotTimeText.length() - 3);
+                    // The milliseconds within the second become the fraction, so 12345 ms gives
+                    // "12.345" and 50 ms "0.050".
+                    String temp1 = String.format(Locale.US, "%03d", PlayerState.position % 1000);
                     screenshotTimeText = currentPosition + "." + temp1;
                 } else {
                     screenshotTimeText = currentPosition + "";
@@ -1198,6 +1198,9 @@ public class VideoSongActivity extends AppCompatActivity implements View.OnClick
     private Runnable progressUpdater = new Runnable() {
         @Override
         public void run() {
+            // Play, pause and prepare each post the loop again; dropping the other posts keeps one
+            // loop running.
+            playSeekBar.removeCallbacks(this);
 
             PlayerState.position = videoView.getCurrentPosition();
 
@@ -1214,9 +1217,7 @@ public class VideoSongActivity extends AppCompatActivity implements View.OnClick
             if (sttime.equals(endtime)) {
                 playNext();
             } else if (videoView.isPlaying()) {
-                // The runnable only reposts itself while playing. Every play, pause and prepare
-                // path posts it again with a one-second delay, so more than one chain can run at
-                // the same time.
+                // The runnable only reposts itself while playing.
                 playSeekBar.postDelayed(progressUpdater, 1000);
 
             } else {
@@ -1336,8 +1337,10 @@ public class VideoSongActivity extends AppCompatActivity implements View.OnClick
         Log.d("VideoShow.........", "onPause called");
 
         super.onPause();
-        // Position and progress are saved after super.onPause, and onResume seeks back to them.
-        // onResume always restarts playback, even if the user had paused before leaving.
+        // The progress loop stops, so it does not restart playback in the background. Position
+        // and progress are saved after super.onPause, and onResume seeks back to them. onResume
+        // restarts playback unless the user had paused (quality 1) before leaving.
+        playSeekBar.removeCallbacks(progressUpdater);
         savedPosition = videoView.getCurrentPosition();
         savedProgress = playSeekBar.getProgress();
 
@@ -1350,7 +1353,10 @@ public class VideoSongActivity extends AppCompatActivity implements View.OnClick
         super.onResume();
         videoView.seekTo(savedPosition);
         playSeekBar.setProgress(savedProgress);
-        videoView.start();
+        if (com.elneren.player.video.VideoEditorUtils.EditorSettings.quality != 1) {
+            videoView.start();
+        }
+        playSeekBar.postDelayed(progressUpdater, 1000);
     }
 
     private boolean hasPending;

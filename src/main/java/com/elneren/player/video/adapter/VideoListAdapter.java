@@ -22,6 +22,7 @@ import com.elneren.player.video.Activity.VideoActivity;
 import com.squareup.picasso.Picasso;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -104,11 +105,12 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.Vide
         }catch (Exception e){
             System.out.println(""+e.toString());
         }
-        // If setDataSource failed or no duration exists, extractMetadata returns null and parseInt
-        // throws.
-        int total_duration = Integer.parseInt(meta.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
+        // If setDataSource failed or no duration exists, extractMetadata returns null and the row
+        // shows no duration.
+        String total_duration = meta.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+        try { meta.release(); } catch (IOException e) { e.printStackTrace(); }
 
-        holder.durationView.setText(""+ VideoActivity.formatTime(total_duration, true));
+        holder.durationView.setText(total_duration == null ? "" : VideoActivity.formatTime(Integer.parseInt(total_duration), true));
 
     }
 

@@ -405,11 +405,13 @@ public class FoldersFragment extends Fragment implements RecyclerView.OnItemTouc
      */
     public class  DeleteFoldersTask extends AsyncTask {
 
+        // Taken when the task is made: the fragment may be detached before the delete ends.
+        final DashboardActivity activity = (DashboardActivity) getActivity();
 
         protected @SafeVarargs
         final Void deleteFolders(List<String>... lists) {
 
-            FileUriUtils fileUriUtils = new FileUriUtils(getActivity());
+            FileUriUtils fileUriUtils = new FileUriUtils(activity);
             // Only the first argument list is used; execute is called with a single list.
             fileUriUtils.deleteFolders(lists[0]);
 
@@ -433,7 +435,7 @@ public class FoldersFragment extends Fragment implements RecyclerView.OnItemTouc
         }
 
         protected void onDeleteFinished(Void aVoid) {
-            (  (DashboardActivity)getActivity() ).loadVideoList(true);
+            activity.loadVideoList(true);
         }
     }
 

@@ -130,8 +130,14 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         submitCodeRequest.setRetryPolicy(new DefaultRetryPolicy(60000,
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        // A new Volley queue is created for every load instead of sharing one.
-        RequestQueue queue = Volley.newRequestQueue(getActivity());
+        // A new Volley queue is created for every load, and stopped once its one request finishes.
+        final RequestQueue queue = Volley.newRequestQueue(getActivity());
+        queue.addRequestFinishedListener(new RequestQueue.RequestFinishedListener<Object>() {
+            @Override
+            public void onRequestFinished(Request<Object> request) {
+                queue.stop();
+            }
+        });
         queue.add(submitCodeRequest);
     }
 

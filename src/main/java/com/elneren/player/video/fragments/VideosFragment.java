@@ -136,7 +136,8 @@ public class VideosFragment extends Fragment implements RecyclerView.OnItemTouch
                         for (int i = selectedPositions.size() - 1; i >= 0; i--) {
                             int pos = selectedPositions.get(i);
                             // The list of values for deleteVideos is filled from getDuration of
-                            // each selected video before its row is removed.
+                            // each selected video, which FileUriUtils fills with its MediaStore
+                            // row id, before its row is removed.
                             video_toDelet.add(videos.get(pos).getDuration());
                             adapter.removeVideo(pos);
                         }
@@ -277,12 +278,14 @@ public class VideosFragment extends Fragment implements RecyclerView.OnItemTouch
      */
     public class DeleteVideosTask extends AsyncTask {
 
+        // Taken when the task is made: the fragment may be detached before the delete ends.
+        final DashboardActivity activity = (DashboardActivity) getActivity();
 
         protected
         @SafeVarargs
         final Void deleteVideos(List<Long>... lists) {
 
-            FileUriUtils fileUriUtils = new FileUriUtils(getActivity());
+            FileUriUtils fileUriUtils = new FileUriUtils(activity);
             // Only the first list passed to execute is used.
             fileUriUtils.deleteVideos(lists[0]);
 
@@ -309,7 +312,7 @@ public class VideosFragment extends Fragment implements RecyclerView.OnItemTouch
 
 
         protected void onDeleteFinished(Void aVoid) {
-            ((DashboardActivity) getActivity()).loadVideoList(true);
+            activity.loadVideoList(true);
         }
     }
 

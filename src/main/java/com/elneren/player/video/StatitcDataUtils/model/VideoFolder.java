@@ -92,9 +92,14 @@ public class VideoFolder {
     }
 
     /**
-     * equals is overridden without hashCode, so equal folders may land in different buckets of a
+     * hashCode follows equals: the name's hash, so equal folders land in the same bucket of a
      * hash-based set or map.
      */
+    @Override
+    public int hashCode() {
+        return name != null ? name.hashCode() : 0;
+    }
+
     @Override
     public boolean equals(Object o) {
         // Two folders are equal when their names are equal, or when both names are null; path,
