@@ -57,7 +57,7 @@ public class FileUriUtilsTest {
         gone.delete();
 
         List<VideoInfo> videos = library.getVideoInfoList();
-        library.deleteVideos(Arrays.asList(videos.get(1).getDuration(), videos.get(2).getDuration()));
+        library.deleteVideos(Arrays.asList(videos.get(1).getId(), videos.get(2).getId()));
         assertFalse(chosen.exists());
         assertTrue(kept.exists());
         videos = library.getVideoInfoList();

@@ -104,7 +104,7 @@ public class LibraryScreensTest {
         assertFalse(camera1.exists() || camera2.exists() || clip.exists());
         assertTrue(movie.exists());
         assertEquals(1, new FileUriUtils(activity).getVideoInfoList().size());
-        assertEquals(1, DashboardActivity.videoItems.size());
+        assertEquals(1, DashboardActivity.folderItems.size());
     }
 
     @Test

@@ -53,10 +53,10 @@ public class StartApp {
             Thread.sleep(100);
             Library.idle();
         }
-        for (VideoFolder folder : DashboardActivity.videoItems) {
+        for (VideoFolder folder : DashboardActivity.folderItems) {
             System.out.println("folder " + folder.getName() + "  " + folder.getPath() + "  " + folder.getVideoCount() + " video(s)");
         }
-        for (VideoInfo video : DashboardActivity.folderItems) {
+        for (VideoInfo video : DashboardActivity.videoItems) {
             System.out.println("video  " + video.getTitle());
         }
         save(activity, "target/start-home.png");

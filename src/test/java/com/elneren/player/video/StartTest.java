@@ -37,19 +37,19 @@ public class StartTest {
         DashboardActivity activity = Library.launch();
 
         assertTrue(activity.getFragmentManager().findFragmentByTag("home") instanceof HomeFragment);
-        assertEquals(2, DashboardActivity.videoItems.size());
-        assertEquals("Camera", DashboardActivity.videoItems.get(0).getName());
-        assertEquals(middle.getParent(), DashboardActivity.videoItems.get(0).getPath());
-        assertEquals(1, DashboardActivity.videoItems.get(0).getVideoCount());
-        assertEquals(500, DashboardActivity.videoItems.get(0).getTotalSize());
-        assertEquals("Trips", DashboardActivity.videoItems.get(1).getName());
-        assertEquals(2, DashboardActivity.videoItems.get(1).getVideoCount());
-        assertEquals(5000, DashboardActivity.videoItems.get(1).getTotalSize());
-        assertEquals(3, DashboardActivity.folderItems.size());
-        assertEquals(newest.getPath(), DashboardActivity.folderItems.get(0).getTitle());
-        assertEquals(middle.getPath(), DashboardActivity.folderItems.get(1).getTitle());
-        assertEquals(old.getPath(), DashboardActivity.folderItems.get(2).getTitle());
-        assertEquals("hills.mp4", DashboardActivity.folderItems.get(0).getFolderName());
+        assertEquals(2, DashboardActivity.folderItems.size());
+        assertEquals("Camera", DashboardActivity.folderItems.get(0).getName());
+        assertEquals(middle.getParent(), DashboardActivity.folderItems.get(0).getPath());
+        assertEquals(1, DashboardActivity.folderItems.get(0).getVideoCount());
+        assertEquals(500, DashboardActivity.folderItems.get(0).getTotalSize());
+        assertEquals("Trips", DashboardActivity.folderItems.get(1).getName());
+        assertEquals(2, DashboardActivity.folderItems.get(1).getVideoCount());
+        assertEquals(5000, DashboardActivity.folderItems.get(1).getTotalSize());
+        assertEquals(3, DashboardActivity.videoItems.size());
+        assertEquals(newest.getPath(), DashboardActivity.videoItems.get(0).getTitle());
+        assertEquals(middle.getPath(), DashboardActivity.videoItems.get(1).getTitle());
+        assertEquals(old.getPath(), DashboardActivity.videoItems.get(2).getTitle());
+        assertEquals("hills.mp4", DashboardActivity.videoItems.get(0).getFolderName());
     }
 
     @Test

@@ -142,7 +142,7 @@ public class WidgetsTest {
         ShadowChoreographer.setPaused(true); // frames follow the clock, so a fade can be seen midway
         list.setItemAnimator(new FlipItemAnimator());
         ((FolderAdapter) list.getAdapter()).removeFolder(0);
-        DashboardActivity.videoItems.add(DashboardActivity.videoItems.get(0));
+        DashboardActivity.folderItems.add(DashboardActivity.folderItems.get(0));
         list.getAdapter().notifyItemInserted(1);
         run(100);
         View added = list.findViewHolderForAdapterPosition(1).itemView;

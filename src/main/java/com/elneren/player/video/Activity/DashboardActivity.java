@@ -41,8 +41,8 @@ public class DashboardActivity
    * Shared with the fragments and replaced wholesale by LoadVideosTask off the main thread. They
    * start empty so reads before the first load see no items.
    */
-  public static List<VideoFolder> videoItems;
-  public static List<VideoInfo> folderItems;
+  public static List<VideoFolder> folderItems;
+  public static List<VideoInfo> videoItems;
   private NavigationView navigationView;
   private ProgressBar progressBar;
   private com.google.android.gms.ads.InterstitialAd fullScreenAd;
@@ -50,8 +50,8 @@ public class DashboardActivity
   
   static
   {
-    videoItems = new ArrayList();
     folderItems = new ArrayList();
+    videoItems = new ArrayList();
   }
   
   private void setupNavigationDrawer()
@@ -288,9 +288,9 @@ public class DashboardActivity
     {
       keepFragment = paramVarArgs[0].booleanValue();
       FileUriUtils localFileUriUtils = new FileUriUtils(DashboardActivity.this);
-      folderItems = localFileUriUtils.getVideoInfoList();
-      videoItems = localFileUriUtils.getVideoFolderList();
-      Collections.sort(videoItems, new Comparator<VideoFolder>()
+      videoItems = localFileUriUtils.getVideoInfoList();
+      folderItems = localFileUriUtils.getVideoFolderList();
+      Collections.sort(folderItems, new Comparator<VideoFolder>()
       {
         public int compare(VideoFolder paramAnonymousVideoFolder1, VideoFolder paramAnonymousVideoFolder2)
         {

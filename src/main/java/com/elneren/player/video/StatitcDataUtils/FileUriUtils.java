@@ -42,7 +42,7 @@ public class FileUriUtils {
 
     /**
      * Every video, newest first by DATE_TAKEN, the order the players' cursor uses. The title holds
-     * the file path, the folder name the display name and the duration the MediaStore row id.
+     * the file path and the folder name the display name.
      */
     public ArrayList<VideoInfo> getVideoInfoList() {
         ArrayList<VideoInfo> videos = new ArrayList<>();
@@ -53,7 +53,7 @@ public class FileUriUtils {
         }
         while (cursor.moveToNext()) {
             VideoInfo video = new VideoInfo();
-            video.setDuration(cursor.getLong(0));
+            video.setId(cursor.getLong(0));
             video.setTitle(cursor.getString(1));
             video.setPath(cursor.getString(1));
             video.setFolderName(cursor.getString(2));
@@ -122,7 +122,7 @@ public class FileUriUtils {
         List<Long> ids = new ArrayList<>();
         for (String path : paths) {
             for (VideoInfo video : getVideosInFolder(path)) {
-                ids.add(video.getDuration());
+                ids.add(video.getId());
             }
         }
         deleteVideos(ids);

@@ -97,7 +97,7 @@ public class FoldersFragment extends Fragment implements RecyclerView.OnItemTouc
                 btnOk.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        List<String> videoFolders_toDelet = new ArrayList<String>();
+                        List<String> pathsToDelete = new ArrayList<String>();
                         // Positions are walked from last to first so each removal leaves the
                         // indices still to be removed unchanged; walking forward would shift later
                         // items and remove the wrong folders.
@@ -106,13 +106,13 @@ public class FoldersFragment extends Fragment implements RecyclerView.OnItemTouc
                             // The path is read from folders before removeFolder is called, since
                             // after removal the same index names a different folder or runs past
                             // the end.
-                            videoFolders_toDelet.add(folders.get(pos).getPath());
+                            pathsToDelete.add(folders.get(pos).getPath());
                             folderAdapter.removeFolder(pos);
                         }
                         // The paths go to disk deletion off the UI thread; the adapter rows have
                         // already been removed, so the list shows the result before the files are
                         // gone.
-                        new DeleteFoldersTask().execute(videoFolders_toDelet);
+                        new DeleteFoldersTask().execute(pathsToDelete);
                         dialog.dismiss();
                         // Finishing the mode runs onDestroyActionMode, which clears the adapter
                         // selection and nulls actionMode.
@@ -234,7 +234,7 @@ public class FoldersFragment extends Fragment implements RecyclerView.OnItemTouc
 
         // The adapter and this fragment share the same list from DashboardActivity, so removals
         // through the adapter are seen by the index lookups in this fragment.
-        folders = DashboardActivity.videoItems;
+        folders = DashboardActivity.folderItems;
 
         folderAdapter = new FolderAdapter(context, folders);
         recyclerView = (RecyclerView) rootView.findViewById(R.id.rv_folders);

@@ -58,7 +58,7 @@ public class VideosFragment extends Fragment implements RecyclerView.OnItemTouch
             // the shared all-videos list from DashboardActivity.
             videos = new FileUriUtils(getActivity()).getVideosInFolder(arguments.getString("folder_path"));
         } else {
-            videos = DashboardActivity.folderItems;
+            videos = DashboardActivity.videoItems;
         }
 
         adapter = new VideoListAdapter(context, videos);
@@ -130,20 +130,19 @@ public class VideosFragment extends Fragment implements RecyclerView.OnItemTouch
                 btnOk.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        List<Long> video_toDelet = new ArrayList<Long>();
+                        List<Long> idsToDelete = new ArrayList<Long>();
                         // Positions are walked from last to first so removing one row does not
                         // shift the indices still to be removed.
                         for (int i = selectedPositions.size() - 1; i >= 0; i--) {
                             int pos = selectedPositions.get(i);
-                            // The list of values for deleteVideos is filled from getDuration of
-                            // each selected video, which FileUriUtils fills with its MediaStore
-                            // row id, before its row is removed.
-                            video_toDelet.add(videos.get(pos).getDuration());
+                            // Each selected video's MediaStore row id is taken before its row is
+                            // removed.
+                            idsToDelete.add(videos.get(pos).getId());
                             adapter.removeVideo(pos);
                         }
                         // Deletion runs in the background; the rows were already taken out of the
                         // adapter above.
-                        new DeleteVideosTask().execute(video_toDelet);
+                        new DeleteVideosTask().execute(idsToDelete);
                         dialog.dismiss();
                         mode.finish();
                     }

@@ -17,26 +17,26 @@ public class VideoInfo implements Serializable {
     private String mimeType;
     private String album;
     private String artist;
-    private long duration;
+    private long id;
     private String thumbnailPath;
     private String resolution;
 
     /**
-     * Get video file duration
+     * Get the video's MediaStore row id
      *
-     * @return duration
+     * @return row id
      */
-    public long getDuration() {
-        return duration;
+    public long getId() {
+        return id;
     }
 
     /**
-     * Set video file duration
+     * Set the video's MediaStore row id
      *
-     * @param duration duration
+     * @param id row id
      */
-    public void setDuration(long duration) {
-        this.duration = duration;
+    public void setId(long id) {
+        this.id = id;
     }
 
     /**
