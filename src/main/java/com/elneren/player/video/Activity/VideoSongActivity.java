@@ -44,10 +44,14 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.elneren.player.video.R;
+import com.elneren.player.video.StatitcDataUtils.model.VideoInfo;
+import com.elneren.player.video.VideoEditorUtils.EditorSettings;
+import com.elneren.player.video.VideoEditorUtils.NamedValue;
 import com.elneren.player.video.VideoEditorUtils.VerticalSeekBar;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -61,7 +65,7 @@ public class VideoSongActivity extends AppCompatActivity implements View.OnClick
     LinearLayout headerLayout;
     private GestureDetector gestureDetector;
     private ScaleGestureDetector scaleDetector;
-    private com.elneren.player.video.VideoEditorUtils.NamedValue videoSource = new com.elneren.player.video.VideoEditorUtils.NamedValue();
+    private NamedValue videoSource = new NamedValue();
     private VodView videoView;
     ImageButton rotateButton;
     ImageButton cropButton;
@@ -113,7 +117,7 @@ public class VideoSongActivity extends AppCompatActivity implements View.OnClick
     String snapshotName;
     String screenshotTimeText;
     private int savedPosition;
-    private List<com.elneren.player.video.StatitcDataUtils.model.VideoInfo> videoItems = new ArrayList<>();
+    private List<VideoInfo> videoItems = new ArrayList<>();
 
     ImageView screenShotButton;
 
@@ -139,7 +143,7 @@ public class VideoSongActivity extends AppCompatActivity implements View.OnClick
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         retriever.setDataSource(videoPath);
         Bitmap frame = retriever.getFrameAtTime(timeMicros, MediaMetadataRetriever.OPTION_CLOSEST);
-        try { retriever.release(); } catch (java.io.IOException e) { e.printStackTrace(); }
+        try { retriever.release(); } catch (IOException e) { e.printStackTrace(); }
         return frame;
     }
 
@@ -181,7 +185,7 @@ public class VideoSongActivity extends AppCompatActivity implements View.OnClick
             // sortOrder flips between 0 and 1 on each tap and decides which pair of slide
             // animations is played. The visibility of each bar is toggled on its own, so the two
             // bars can end up out of step.
-            if (com.elneren.player.video.VideoEditorUtils.EditorSettings.sortOrder == 0) {
+            if (EditorSettings.sortOrder == 0) {
                 Animation animFadeIn = AnimationUtils
                         .loadAnimation(getApplicationContext(), R.anim.translate_animation);
                 bottomLayout.startAnimation(animFadeIn);
@@ -205,7 +209,7 @@ public class VideoSongActivity extends AppCompatActivity implements View.OnClick
                     headerLayout.setVisibility(View.VISIBLE);
                     rotateButton.setVisibility(View.VISIBLE);
                 }
-                com.elneren.player.video.VideoEditorUtils.EditorSettings.sortOrder = 1;
+                EditorSettings.sortOrder = 1;
 
             } else {
                 Animation animFadeIn = AnimationUtils
@@ -229,7 +233,7 @@ public class VideoSongActivity extends AppCompatActivity implements View.OnClick
                     headerLayout.setVisibility(View.VISIBLE);
                     rotateButton.setVisibility(View.VISIBLE);
                 }
-                com.elneren.player.video.VideoEditorUtils.EditorSettings.sortOrder = 0;
+                EditorSettings.sortOrder = 0;
             }
             // When the screen is locked, a double tap still toggles the bars but does not touch
             // playback.
@@ -237,7 +241,7 @@ public class VideoSongActivity extends AppCompatActivity implements View.OnClick
                 if (videoView.isPlaying()) {
 
                     if (videoView != null) {
-                        com.elneren.player.video.VideoEditorUtils.EditorSettings.quality = 1;
+                        EditorSettings.quality = 1;
                         videoView.pause();
                         playSeekBar.postDelayed(progressUpdater, 1000);
                         playButton.setBackground(activity.getResources().getDrawable(R.drawable.ic_music_player_play));
@@ -246,7 +250,7 @@ public class VideoSongActivity extends AppCompatActivity implements View.OnClick
 
                 } else {
                     if (videoView != null) {
-                        com.elneren.player.video.VideoEditorUtils.EditorSettings.quality = 0;
+                        EditorSettings.quality = 0;
                         videoView.start();
                         playSeekBar.postDelayed(progressUpdater, 1000);
                         playButton.setBackground(activity.getResources().getDrawable(R.drawable.ic_play_black_24dp));
@@ -309,7 +313,7 @@ public class VideoSongActivity extends AppCompatActivity implements View.OnClick
             brightnessText.setVisibility(View.GONE);
             sizeText.setVisibility(View.GONE);
 
-            if (com.elneren.player.video.VideoEditorUtils.EditorSettings.sortOrder == 0) {
+            if (EditorSettings.sortOrder == 0) {
                 Animation animFadeIn = AnimationUtils
                         .loadAnimation(getApplicationContext(), R.anim.translate_animation);
                 bottomLayout.startAnimation(animFadeIn);
@@ -331,7 +335,7 @@ public class VideoSongActivity extends AppCompatActivity implements View.OnClick
                     headerLayout.setVisibility(View.VISIBLE);
                     rotateButton.setVisibility(View.VISIBLE);
                 }
-                com.elneren.player.video.VideoEditorUtils.EditorSettings.sortOrder = 1;
+                EditorSettings.sortOrder = 1;
 
             } else {
                 Animation animFadeIn = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.side_di_animation);
@@ -353,7 +357,7 @@ public class VideoSongActivity extends AppCompatActivity implements View.OnClick
                     headerLayout.setVisibility(View.VISIBLE);
                     rotateButton.setVisibility(View.VISIBLE);
                 }
-                com.elneren.player.video.VideoEditorUtils.EditorSettings.sortOrder = 0;
+                EditorSettings.sortOrder = 0;
             }
             return true;
         }
@@ -369,7 +373,7 @@ public class VideoSongActivity extends AppCompatActivity implements View.OnClick
         screenShotButton.setOnClickListener(this);
         this.rootLayout = (RelativeLayout) this.findViewById(R.id.mRelativeLayout);
         Bundle videoBundle = getIntent().getBundleExtra("video_info");
-        videoItems = (List<com.elneren.player.video.StatitcDataUtils.model.VideoInfo>) videoBundle.getSerializable("video_list");
+        videoItems = (List<VideoInfo>) videoBundle.getSerializable("video_list");
         cursorIndex = videoBundle.getInt("video_index");
         playlistIndex = videoBundle.getInt("video_index");
         initialPath = videoItems.get(playlistIndex).getTitle();
@@ -406,7 +410,7 @@ public class VideoSongActivity extends AppCompatActivity implements View.OnClick
             };
             // The pattern matches any MediaStore video whose path contains outputPath. Results are
             // newest first, and the cursor rows are only used for index wrapping.
-            String[] all_vids = new String[]{"%" + com.elneren.player.video.VideoEditorUtils.EditorSettings.outputPath + "%"};
+            String[] all_vids = new String[]{"%" + EditorSettings.outputPath + "%"};
 
             this.mediaCursor = this.managedQuery(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, projection, MediaStore.Video.Media.DATA + " like?", all_vids, MediaStore.Video.Media.DATE_TAKEN + " DESC");
             this.cursorCount = this.mediaCursor.getCount();
@@ -474,7 +478,7 @@ public class VideoSongActivity extends AppCompatActivity implements View.OnClick
                     } else {
                         videoWidth = mp.getVideoWidth();
                         videoHeight = mp.getVideoHeight();
-                        com.elneren.player.video.VideoEditorUtils.EditorSettings.sortOrder = 1;
+                        EditorSettings.sortOrder = 1;
                         long currentTimestamp = System.currentTimeMillis();
                         Calendar calendar = Calendar.getInstance();
                         calendar.setTimeInMillis(currentTimestamp);
@@ -551,7 +555,7 @@ public class VideoSongActivity extends AppCompatActivity implements View.OnClick
                         rotateButton.setVisibility(View.VISIBLE);
                     }
                     unlockButton.setVisibility(View.VISIBLE);
-                    com.elneren.player.video.VideoEditorUtils.EditorSettings.mode = 55;
+                    EditorSettings.mode = 55;
                 }
             });
 
@@ -579,8 +583,8 @@ public class VideoSongActivity extends AppCompatActivity implements View.OnClick
                         headerLayout.setVisibility(View.VISIBLE);
                         rotateButton.setVisibility(View.VISIBLE);
                     }
-                    com.elneren.player.video.VideoEditorUtils.EditorSettings.mode = 0;
-                    com.elneren.player.video.VideoEditorUtils.EditorSettings.sortOrder = 1;
+                    EditorSettings.mode = 0;
+                    EditorSettings.sortOrder = 1;
                 }
             });
 
@@ -610,7 +614,7 @@ public class VideoSongActivity extends AppCompatActivity implements View.OnClick
             settingsButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    com.elneren.player.video.VideoEditorUtils.EditorSettings.quality = 1;
+                    EditorSettings.quality = 1;
                     videoView.pause();
                     playSeekBar.postDelayed(progressUpdater, 1000);
                     playButton.setBackground(activity.getResources().getDrawable(R.drawable.ic_music_player_play));
@@ -681,7 +685,7 @@ public class VideoSongActivity extends AppCompatActivity implements View.OnClick
                             double zettabytes = (exabytes / 1024);
                             double yottabytes = (zettabytes / 1024);
 
-                            java.text.SimpleDateFormat sdf = new java.text.SimpleDateFormat("MM/dd/yyyy HH:mm:ss");
+                            SimpleDateFormat sdf = new SimpleDateFormat("MM/dd/yyyy HH:mm:ss");
                             AlertDialog.Builder builder1 = new AlertDialog.Builder(activity);
                             builder1.setTitle("Properties List");
 
@@ -732,7 +736,7 @@ public class VideoSongActivity extends AppCompatActivity implements View.OnClick
         // File names use a counter that resets with each activity instance, so IMG0.jpg and onward
         // are overwritten only when the snap folder name repeats. The folder name includes a
         // millisecond timestamp.
-        String filePath = Environment.getExternalStorageDirectory().getPath() + "/" + this.getResources().getString(R.string.app_folder_name) + "/" + com.elneren.player.video.Activity.PlayerState.title + "/IMG" + imageCounter + ".jpg";
+        String filePath = Environment.getExternalStorageDirectory().getPath() + "/" + this.getResources().getString(R.string.app_folder_name) + "/" + PlayerState.title + "/IMG" + imageCounter + ".jpg";
         imageCounter++;
         String fileName = "Image-" + new Random().nextInt(10000) + ".jpg";
         File file = new File(filePath);
@@ -997,7 +1001,7 @@ public class VideoSongActivity extends AppCompatActivity implements View.OnClick
                 if (videoView.isPlaying()) {
 
                     if (videoView != null) {
-                        com.elneren.player.video.VideoEditorUtils.EditorSettings.quality = 1;
+                        EditorSettings.quality = 1;
                         videoView.pause();
                         playSeekBar.postDelayed(progressUpdater, 1000);
                         playButton.setBackground(activity.getResources().getDrawable(R.drawable.ic_music_player_play));
@@ -1006,7 +1010,7 @@ public class VideoSongActivity extends AppCompatActivity implements View.OnClick
 
                 } else {
                     if (videoView != null) {
-                        com.elneren.player.video.VideoEditorUtils.EditorSettings.quality = 0;
+                        EditorSettings.quality = 0;
                         videoView.start();
                         playSeekBar.postDelayed(progressUpdater, 1000);
                         playButton.setBackground(activity.getResources().getDrawable(R.drawable.ic_play_black_24dp));
@@ -1021,7 +1025,7 @@ public class VideoSongActivity extends AppCompatActivity implements View.OnClick
 
                 // snapshot time as "seconds.milliseconds"
                 int currentPosition = PlayerState.position / 1000;
-                if (com.elneren.player.video.Activity.PlayerState.position != 0) {
+                if (PlayerState.position != 0) {
                     // The milliseconds within the second become the fraction, so 12345 ms gives
                     // "12.345" and 50 ms "0.050".
                     String temp1 = String.format(Locale.US, "%03d", PlayerState.position % 1000);
@@ -1223,7 +1227,7 @@ public class VideoSongActivity extends AppCompatActivity implements View.OnClick
             } else {
                 // quality 1 marks a user pause. Any other value means playback stopped on its own,
                 // so it seeks back to savedPosition and resumes.
-                if (com.elneren.player.video.VideoEditorUtils.EditorSettings.quality != 1) {
+                if (EditorSettings.quality != 1) {
                     if (sttime.equals(endtime)) {
                         playNext();
                     } else {
@@ -1255,7 +1259,7 @@ public class VideoSongActivity extends AppCompatActivity implements View.OnClick
 
         // Position mode 1 leaves 500 px of height free below the video. Any other mode fills the
         // display.
-        if (com.elneren.player.video.VideoEditorUtils.EditorSettings.position == 1) {
+        if (EditorSettings.position == 1) {
             DisplayMetrics displaymetrics = new DisplayMetrics();
             getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
             int deviceHeight = displaymetrics.heightPixels;
@@ -1353,7 +1357,7 @@ public class VideoSongActivity extends AppCompatActivity implements View.OnClick
         super.onResume();
         videoView.seekTo(savedPosition);
         playSeekBar.setProgress(savedProgress);
-        if (com.elneren.player.video.VideoEditorUtils.EditorSettings.quality != 1) {
+        if (EditorSettings.quality != 1) {
             videoView.start();
         }
         playSeekBar.postDelayed(progressUpdater, 1000);
@@ -1365,7 +1369,7 @@ public class VideoSongActivity extends AppCompatActivity implements View.OnClick
     private String imageExtension = "jpg";
 
     void ensureSnapFolder() {
-        File one = new File(Environment.getExternalStorageDirectory().getPath() + "/" + this.getResources().getString(R.string.app_folder_name) + "/" + com.elneren.player.video.Activity.PlayerState.title);
+        File one = new File(Environment.getExternalStorageDirectory().getPath() + "/" + this.getResources().getString(R.string.app_folder_name) + "/" + PlayerState.title);
         if (!one.exists()) {
             one.mkdirs();
         }
