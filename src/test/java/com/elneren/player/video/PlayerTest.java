@@ -79,7 +79,7 @@ public class PlayerTest {
     @Before
     public void setUp() throws Exception {
         Library.setUp();
-        EditorSettings.quality = 0;
+        EditorSettings.userPaused = 0;
         for (int i = 0; i < 3; i++) {
             videos[i] = Library.addVideo("Movies/Trips", "clip" + i + ".mp4", (3 - i) << 19, (3 - i) * 1_000_000_000L);
         }

@@ -169,7 +169,7 @@ public class VideoActivity extends AppCompatActivity implements OnClickListener 
 			if (currentTime.equals(endTime)) {
 				playNext();
 			} else {
-				// The loop reposts itself only while playing. When stopped, EditorSettings.quality
+				// The loop reposts itself only while playing. When stopped, EditorSettings.userPaused
 				// decides: 1 is set by every user pause, so the loop ends there. Any other value
 				// restarts playback from savedPosition and keeps polling.
 				if (videoView.isPlaying()) {
@@ -177,7 +177,7 @@ public class VideoActivity extends AppCompatActivity implements OnClickListener 
 				}
 
 				else {
-					if (EditorSettings.quality != 1) {
+					if (EditorSettings.userPaused != 1) {
 
 						// Repeats the end-of-video check already made above, before resuming
 						// playback from savedPosition.
@@ -218,7 +218,7 @@ public class VideoActivity extends AppCompatActivity implements OnClickListener 
 
 		/**
 		 * Same control toggle as a single tap. When not locked it also toggles play and pause,
-		 * setting quality as the play button does.
+		 * setting userPaused as the play button does.
 		 */
 		@Override
 		@TargetApi(11)
@@ -227,9 +227,9 @@ public class VideoActivity extends AppCompatActivity implements OnClickListener 
 			float px = ev.getX();
 			float py = ev.getY();
 
-			// sortOrder picks which in/out animation pair is used and flips on every toggle, so
+			// controlsShown picks which in/out animation pair is used and flips on every toggle, so
 			// the two pairs alternate.
-			if (EditorSettings.sortOrder == 0) {
+			if (EditorSettings.controlsShown == 0) {
 				Animation animationFadeOut = AnimationUtils.loadAnimation(
 						getApplicationContext(), R.anim.translate_animation);
 				bottomLayout.startAnimation(animationFadeOut);
@@ -251,7 +251,7 @@ public class VideoActivity extends AppCompatActivity implements OnClickListener 
 					rotateButton.setVisibility(View.VISIBLE);
 				}
 
-				EditorSettings.sortOrder = 1;
+				EditorSettings.controlsShown = 1;
 			} else {
 
 				Animation animationFadeOut = AnimationUtils.loadAnimation(
@@ -274,7 +274,7 @@ public class VideoActivity extends AppCompatActivity implements OnClickListener 
 					headerLayout.setVisibility(View.VISIBLE);
 					rotateButton.setVisibility(View.VISIBLE);
 				}
-				EditorSettings.sortOrder = 0;
+				EditorSettings.controlsShown = 0;
 
 			}
 
@@ -282,7 +282,7 @@ public class VideoActivity extends AppCompatActivity implements OnClickListener 
 
 				if (videoView.isPlaying()) {
 					if (videoView != null) {
-						EditorSettings.quality = 1;
+						EditorSettings.userPaused = 1;
 
 						videoView.pause();
 
@@ -297,7 +297,7 @@ public class VideoActivity extends AppCompatActivity implements OnClickListener 
 					}
 				} else {
 					if (videoView != null) {
-						EditorSettings.quality = 0;
+						EditorSettings.userPaused = 0;
 
 						videoView.start();
 
@@ -325,7 +325,7 @@ public class VideoActivity extends AppCompatActivity implements OnClickListener 
 			brightnessText.setVisibility(View.GONE);
 			screenSizeText.setVisibility(View.GONE);
 
-			if (EditorSettings.sortOrder == 0) {
+			if (EditorSettings.controlsShown == 0) {
 				Animation animationFadeOut = AnimationUtils.loadAnimation(
 						getApplicationContext(), R.anim.translate_animation);
 				bottomLayout.startAnimation(animationFadeOut);
@@ -346,7 +346,7 @@ public class VideoActivity extends AppCompatActivity implements OnClickListener 
 					headerLayout.setVisibility(View.VISIBLE);
 					rotateButton.setVisibility(View.VISIBLE);
 				}
-				EditorSettings.sortOrder = 1;
+				EditorSettings.controlsShown = 1;
 			} else {
 				Animation animationFadeOut = AnimationUtils.loadAnimation(
 						getApplicationContext(), R.anim.side_di_animation);
@@ -368,7 +368,7 @@ public class VideoActivity extends AppCompatActivity implements OnClickListener 
 					headerLayout.setVisibility(View.VISIBLE);
 					rotateButton.setVisibility(View.VISIBLE);
 				}
-				EditorSettings.sortOrder = 0;
+				EditorSettings.controlsShown = 0;
 			}
 			return true;
 		}
@@ -641,11 +641,11 @@ public class VideoActivity extends AppCompatActivity implements OnClickListener 
 	}
 
 	/**
-	 * EditorSettings.position == 1 reserves 500 px of the screen height. Otherwise the video gets
+	 * EditorSettings.layoutMode == 1 reserves 500 px of the screen height. Otherwise the video gets
 	 * the full display size.
 	 */
 	public void updateVideoSize() {
-		if (EditorSettings.position == 1) {
+		if (EditorSettings.layoutMode == 1) {
 
 			DisplayMetrics metrics = new DisplayMetrics();
 			getWindowManager().getDefaultDisplay().getMetrics(metrics);
@@ -891,11 +891,11 @@ public class VideoActivity extends AppCompatActivity implements OnClickListener 
 							if (videoView.isPlaying()) {
 								videoView.pause();
 							} else {
-								// Native video size is recorded only on the first start. sortOrder
+								// Native video size is recorded only on the first start. controlsShown
 								// 1 selects which animation pair the next toggle uses.
 								videoWidth = mp.getVideoWidth();
 								videoHeight = mp.getVideoHeight();
-								EditorSettings.sortOrder = 1;
+								EditorSettings.controlsShown = 1;
 								long datetime = System.currentTimeMillis();
 								Calendar calendar = Calendar.getInstance();
 								calendar.setTimeInMillis(datetime);
@@ -986,8 +986,8 @@ public class VideoActivity extends AppCompatActivity implements OnClickListener 
 
 					unlockButton.setVisibility(View.VISIBLE);
 
-					// EditorSettings.mode is 55 while locked and set back to 0 on unlock.
-					EditorSettings.mode = 55;
+					// EditorSettings.screenLock is 55 while locked and set back to 0 on unlock.
+					EditorSettings.screenLock = 55;
 				}
 			});
 
@@ -1021,8 +1021,8 @@ public class VideoActivity extends AppCompatActivity implements OnClickListener 
 						headerLayout.setVisibility(View.VISIBLE);
 						rotateButton.setVisibility(View.VISIBLE);
 					}
-					EditorSettings.mode = 0;
-					EditorSettings.sortOrder = 1;
+					EditorSettings.screenLock = 0;
+					EditorSettings.controlsShown = 1;
 				}
 			});
 
@@ -1052,14 +1052,14 @@ public class VideoActivity extends AppCompatActivity implements OnClickListener 
 			maxVolume = audioManager
 					.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
 
-			// Opening the settings dialog pauses the video as a user pause, with quality 1, so the
+			// Opening the settings dialog pauses the video as a user pause, with userPaused 1, so the
 			// poller does not resume it.
 			additionalButton = (ImageButton) findViewById(R.id.imgAdditionfuncanality);
 			additionalButton.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View view) {
 
-					EditorSettings.quality = 1;
+					EditorSettings.userPaused = 1;
 
 					videoView.pause();
 
@@ -1312,13 +1312,13 @@ public class VideoActivity extends AppCompatActivity implements OnClickListener 
 		// Clicks on the container fall through to the button's case, so both behave the same.
 		case R.id.llPlayPush:
 
-		// Toggles playback. quality 1 marks a user pause, so the poller stops; 0 marks play. Each
+		// Toggles playback. userPaused 1 marks a user pause, so the poller stops; 0 marks play. Each
 		// path posts the poller again.
 		case R.id.imgPlayPush:
 
 			if (videoView.isPlaying()) {
 				if (videoView != null) {
-					EditorSettings.quality = 1;
+					EditorSettings.userPaused = 1;
 
 					videoView.pause();
 
@@ -1334,7 +1334,7 @@ public class VideoActivity extends AppCompatActivity implements OnClickListener 
 			} else {
 				if (videoView != null) {
 
-					EditorSettings.quality = 0;
+					EditorSettings.userPaused = 0;
 
 					videoView.start();
 
@@ -1451,7 +1451,7 @@ public class VideoActivity extends AppCompatActivity implements OnClickListener 
 	int savedProgress = 0;
 
 	/**
-	 * Restarts playback unless the user paused it (quality 1) before leaving, and the progress
+	 * Restarts playback unless the user paused it (userPaused 1) before leaving, and the progress
 	 * loop that onPause stopped.
 	 */
 	@Override
@@ -1462,7 +1462,7 @@ public class VideoActivity extends AppCompatActivity implements OnClickListener 
 		// start of the file.
 		videoView.seekTo(savedPosition);
 		playSeekBar.setProgress(savedProgress);
-		if (EditorSettings.quality != 1) {
+		if (EditorSettings.userPaused != 1) {
 			videoView.start();
 		}
 		playSeekBar.postDelayed(progressUpdater, 1000);

@@ -182,10 +182,10 @@ public class VideoSongActivity extends AppCompatActivity implements View.OnClick
             e.getX();
             e.getY();
 
-            // sortOrder flips between 0 and 1 on each tap and decides which pair of slide
+            // controlsShown flips between 0 and 1 on each tap and decides which pair of slide
             // animations is played. The visibility of each bar is toggled on its own, so the two
             // bars can end up out of step.
-            if (EditorSettings.sortOrder == 0) {
+            if (EditorSettings.controlsShown == 0) {
                 Animation animFadeIn = AnimationUtils
                         .loadAnimation(getApplicationContext(), R.anim.translate_animation);
                 bottomLayout.startAnimation(animFadeIn);
@@ -209,7 +209,7 @@ public class VideoSongActivity extends AppCompatActivity implements View.OnClick
                     headerLayout.setVisibility(View.VISIBLE);
                     rotateButton.setVisibility(View.VISIBLE);
                 }
-                EditorSettings.sortOrder = 1;
+                EditorSettings.controlsShown = 1;
 
             } else {
                 Animation animFadeIn = AnimationUtils
@@ -233,7 +233,7 @@ public class VideoSongActivity extends AppCompatActivity implements View.OnClick
                     headerLayout.setVisibility(View.VISIBLE);
                     rotateButton.setVisibility(View.VISIBLE);
                 }
-                EditorSettings.sortOrder = 0;
+                EditorSettings.controlsShown = 0;
             }
             // When the screen is locked, a double tap still toggles the bars but does not touch
             // playback.
@@ -241,7 +241,7 @@ public class VideoSongActivity extends AppCompatActivity implements View.OnClick
                 if (videoView.isPlaying()) {
 
                     if (videoView != null) {
-                        EditorSettings.quality = 1;
+                        EditorSettings.userPaused = 1;
                         videoView.pause();
                         playSeekBar.postDelayed(progressUpdater, 1000);
                         playButton.setBackground(activity.getResources().getDrawable(R.drawable.ic_music_player_play));
@@ -250,7 +250,7 @@ public class VideoSongActivity extends AppCompatActivity implements View.OnClick
 
                 } else {
                     if (videoView != null) {
-                        EditorSettings.quality = 0;
+                        EditorSettings.userPaused = 0;
                         videoView.start();
                         playSeekBar.postDelayed(progressUpdater, 1000);
                         playButton.setBackground(activity.getResources().getDrawable(R.drawable.ic_play_black_24dp));
@@ -313,7 +313,7 @@ public class VideoSongActivity extends AppCompatActivity implements View.OnClick
             brightnessText.setVisibility(View.GONE);
             sizeText.setVisibility(View.GONE);
 
-            if (EditorSettings.sortOrder == 0) {
+            if (EditorSettings.controlsShown == 0) {
                 Animation animFadeIn = AnimationUtils
                         .loadAnimation(getApplicationContext(), R.anim.translate_animation);
                 bottomLayout.startAnimation(animFadeIn);
@@ -335,7 +335,7 @@ public class VideoSongActivity extends AppCompatActivity implements View.OnClick
                     headerLayout.setVisibility(View.VISIBLE);
                     rotateButton.setVisibility(View.VISIBLE);
                 }
-                EditorSettings.sortOrder = 1;
+                EditorSettings.controlsShown = 1;
 
             } else {
                 Animation animFadeIn = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.side_di_animation);
@@ -357,7 +357,7 @@ public class VideoSongActivity extends AppCompatActivity implements View.OnClick
                     headerLayout.setVisibility(View.VISIBLE);
                     rotateButton.setVisibility(View.VISIBLE);
                 }
-                EditorSettings.sortOrder = 0;
+                EditorSettings.controlsShown = 0;
             }
             return true;
         }
@@ -478,7 +478,7 @@ public class VideoSongActivity extends AppCompatActivity implements View.OnClick
                     } else {
                         videoWidth = mp.getVideoWidth();
                         videoHeight = mp.getVideoHeight();
-                        EditorSettings.sortOrder = 1;
+                        EditorSettings.controlsShown = 1;
                         long currentTimestamp = System.currentTimeMillis();
                         Calendar calendar = Calendar.getInstance();
                         calendar.setTimeInMillis(currentTimestamp);
@@ -555,7 +555,7 @@ public class VideoSongActivity extends AppCompatActivity implements View.OnClick
                         rotateButton.setVisibility(View.VISIBLE);
                     }
                     unlockButton.setVisibility(View.VISIBLE);
-                    EditorSettings.mode = 55;
+                    EditorSettings.screenLock = 55;
                 }
             });
 
@@ -583,8 +583,8 @@ public class VideoSongActivity extends AppCompatActivity implements View.OnClick
                         headerLayout.setVisibility(View.VISIBLE);
                         rotateButton.setVisibility(View.VISIBLE);
                     }
-                    EditorSettings.mode = 0;
-                    EditorSettings.sortOrder = 1;
+                    EditorSettings.screenLock = 0;
+                    EditorSettings.controlsShown = 1;
                 }
             });
 
@@ -614,7 +614,7 @@ public class VideoSongActivity extends AppCompatActivity implements View.OnClick
             settingsButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    EditorSettings.quality = 1;
+                    EditorSettings.userPaused = 1;
                     videoView.pause();
                     playSeekBar.postDelayed(progressUpdater, 1000);
                     playButton.setBackground(activity.getResources().getDrawable(R.drawable.ic_music_player_play));
@@ -1001,7 +1001,7 @@ public class VideoSongActivity extends AppCompatActivity implements View.OnClick
                 if (videoView.isPlaying()) {
 
                     if (videoView != null) {
-                        EditorSettings.quality = 1;
+                        EditorSettings.userPaused = 1;
                         videoView.pause();
                         playSeekBar.postDelayed(progressUpdater, 1000);
                         playButton.setBackground(activity.getResources().getDrawable(R.drawable.ic_music_player_play));
@@ -1010,7 +1010,7 @@ public class VideoSongActivity extends AppCompatActivity implements View.OnClick
 
                 } else {
                     if (videoView != null) {
-                        EditorSettings.quality = 0;
+                        EditorSettings.userPaused = 0;
                         videoView.start();
                         playSeekBar.postDelayed(progressUpdater, 1000);
                         playButton.setBackground(activity.getResources().getDrawable(R.drawable.ic_play_black_24dp));
@@ -1225,9 +1225,9 @@ public class VideoSongActivity extends AppCompatActivity implements View.OnClick
                 playSeekBar.postDelayed(progressUpdater, 1000);
 
             } else {
-                // quality 1 marks a user pause. Any other value means playback stopped on its own,
+                // userPaused 1 marks a user pause. Any other value means playback stopped on its own,
                 // so it seeks back to savedPosition and resumes.
-                if (EditorSettings.quality != 1) {
+                if (EditorSettings.userPaused != 1) {
                     if (sttime.equals(endtime)) {
                         playNext();
                     } else {
@@ -1257,9 +1257,9 @@ public class VideoSongActivity extends AppCompatActivity implements View.OnClick
 
     public void updateVideoLayout() {
 
-        // Position mode 1 leaves 500 px of height free below the video. Any other mode fills the
+        // Layout mode 1 leaves 500 px of height free below the video. Any other mode fills the
         // display.
-        if (EditorSettings.position == 1) {
+        if (EditorSettings.layoutMode == 1) {
             DisplayMetrics displaymetrics = new DisplayMetrics();
             getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
             int deviceHeight = displaymetrics.heightPixels;
@@ -1343,7 +1343,7 @@ public class VideoSongActivity extends AppCompatActivity implements View.OnClick
         super.onPause();
         // The progress loop stops, so it does not restart playback in the background. Position
         // and progress are saved after super.onPause, and onResume seeks back to them. onResume
-        // restarts playback unless the user had paused (quality 1) before leaving.
+        // restarts playback unless the user had paused (userPaused 1) before leaving.
         playSeekBar.removeCallbacks(progressUpdater);
         savedPosition = videoView.getCurrentPosition();
         savedProgress = playSeekBar.getProgress();
@@ -1357,7 +1357,7 @@ public class VideoSongActivity extends AppCompatActivity implements View.OnClick
         super.onResume();
         videoView.seekTo(savedPosition);
         playSeekBar.setProgress(savedProgress);
-        if (EditorSettings.quality != 1) {
+        if (EditorSettings.userPaused != 1) {
             videoView.start();
         }
         playSeekBar.postDelayed(progressUpdater, 1000);

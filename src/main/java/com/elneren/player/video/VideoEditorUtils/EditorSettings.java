@@ -5,9 +5,9 @@ public class EditorSettings {
      * Process-wide mutable settings shared through static fields; values are lost when the process
      * ends.
      */
-    public static int position = 0;
-    public static int quality;
-    public static int mode;
+    public static int layoutMode = 0;
+    public static int userPaused;
+    public static int screenLock;
     public static String outputPath = "";
-    public static int sortOrder = 0;
+    public static int controlsShown = 0;
 }
