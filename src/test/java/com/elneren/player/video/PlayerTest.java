@@ -364,7 +364,7 @@ public class PlayerTest {
             video().seekTo(12_345);
             tick(1);
             click(R.id.imgScreenShot);
-            File file = new File(Environment.getExternalStorageDirectory(), "VideoPlayer/" + PlayerState.title + "/IMG0.jpg");
+            File file = new File(Environment.getExternalStorageDirectory(), "VideoPlayer/" + PlayerState.snapFolderName + "/IMG0.jpg");
             BufferedImage saved = ImageIO.read(file);
             assertEquals(8, saved.getWidth());
             assertEquals(0xF000, saved.getRGB(4, 3) >> 8 & 0xF0F0);

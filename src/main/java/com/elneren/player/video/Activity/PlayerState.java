@@ -7,7 +7,7 @@ import java.io.File;
 public class PlayerState extends Application {
 	public static String url = null;
 	public static int state = 0;
-	public static String title;
+	public static String snapFolderName;
 	public static int position = 0;
 	public static int errorCode = 0;
 	public static String version = "2";

@@ -379,8 +379,8 @@ public class VideoSongActivity extends AppCompatActivity implements View.OnClick
         initialPath = videoItems.get(playlistIndex).getTitle();
         // The snap folder name is rebuilt from the current path below, so this first value is
         // replaced before use.
-        PlayerState.title = PlayerState.stripExtension(initialPath) + "_Snap_" + System.currentTimeMillis();
-        snapshotName = PlayerState.title;
+        PlayerState.snapFolderName = PlayerState.stripExtension(initialPath) + "_Snap_" + System.currentTimeMillis();
+        snapshotName = PlayerState.snapFolderName;
         // Landscape is requested first. The display orientation check below can then switch it to
         // portrait when the rotation reports 2.
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
@@ -494,8 +494,8 @@ public class VideoSongActivity extends AppCompatActivity implements View.OnClick
                 }
             });
             PlayerState.url = videoSource.getName();
-            PlayerState.title = PlayerState.stripExtension(PlayerState.url) + "_Snap_" + System.currentTimeMillis();
-            snapshotName = PlayerState.title;
+            PlayerState.snapFolderName = PlayerState.stripExtension(PlayerState.url) + "_Snap_" + System.currentTimeMillis();
+            snapshotName = PlayerState.snapFolderName;
 
             videoView.setVideoPath(videoSource.getName());
 
@@ -736,7 +736,7 @@ public class VideoSongActivity extends AppCompatActivity implements View.OnClick
         // File names use a counter that resets with each activity instance, so IMG0.jpg and onward
         // are overwritten only when the snap folder name repeats. The folder name includes a
         // millisecond timestamp.
-        String filePath = Environment.getExternalStorageDirectory().getPath() + "/" + this.getResources().getString(R.string.app_folder_name) + "/" + PlayerState.title + "/IMG" + imageCounter + ".jpg";
+        String filePath = Environment.getExternalStorageDirectory().getPath() + "/" + this.getResources().getString(R.string.app_folder_name) + "/" + PlayerState.snapFolderName + "/IMG" + imageCounter + ".jpg";
         imageCounter++;
         String fileName = "Image-" + new Random().nextInt(10000) + ".jpg";
         File file = new File(filePath);
@@ -1369,7 +1369,7 @@ public class VideoSongActivity extends AppCompatActivity implements View.OnClick
     private String imageExtension = "jpg";
 
     void ensureSnapFolder() {
-        File one = new File(Environment.getExternalStorageDirectory().getPath() + "/" + this.getResources().getString(R.string.app_folder_name) + "/" + PlayerState.title);
+        File one = new File(Environment.getExternalStorageDirectory().getPath() + "/" + this.getResources().getString(R.string.app_folder_name) + "/" + PlayerState.snapFolderName);
         if (!one.exists()) {
             one.mkdirs();
         }
