@@ -16,35 +16,35 @@ public class FlipItemAnimator
    * per-holder delay.
    */
   @Override
-  protected void animateRemoveImpl(RecyclerView.ViewHolder paramViewHolder)
+  protected void animateRemoveImpl(RecyclerView.ViewHolder holder)
   {
-    ViewCompat.animate(paramViewHolder.itemView).alpha(0.0F).setDuration(getRemoveDuration()).setInterpolator(interpolator).setListener(new ItemAnimatorBase.RemoveListener(paramViewHolder)).setStartDelay(getRemoveDelay(paramViewHolder)).start();
+    ViewCompat.animate(holder.itemView).alpha(0.0F).setDuration(getRemoveDuration()).setInterpolator(interpolator).setListener(new ItemAnimatorBase.RemoveListener(holder)).setStartDelay(getRemoveDelay(holder)).start();
   }
   
   @Override
-  protected void preAnimateAddImpl(RecyclerView.ViewHolder paramViewHolder)
+  protected void preAnimateAddImpl(RecyclerView.ViewHolder holder)
   {
     // Added items start invisible so animateAddImpl can fade them from 0 to 1; without this they
     // would pop in.
-    ViewCompat.setAlpha(paramViewHolder.itemView, 0.0F);
+    ViewCompat.setAlpha(holder.itemView, 0.0F);
   }
   
   @Override
-  protected void animateAddImpl(RecyclerView.ViewHolder paramViewHolder)
+  protected void animateAddImpl(RecyclerView.ViewHolder holder)
   {
-    ViewCompat.animate(paramViewHolder.itemView).alpha(1.0F).setDuration(getAddDuration()).setInterpolator(interpolator).setListener(new ItemAnimatorBase.AddListener(paramViewHolder)).setStartDelay(getAddDelay(paramViewHolder)).start();
+    ViewCompat.animate(holder.itemView).alpha(1.0F).setDuration(getAddDuration()).setInterpolator(interpolator).setListener(new ItemAnimatorBase.AddListener(holder)).setStartDelay(getAddDelay(holder)).start();
   }
   
   /**
    * Spins the item one full turn about the X axis over 1000 ms, slowing toward the end. Each call
    * starts a new animator.
    */
-  public static void rotateHolder(RecyclerView.ViewHolder paramViewHolder, boolean paramBoolean)
+  public static void rotateHolder(RecyclerView.ViewHolder holder, boolean shareInterpolator)
   {
-    new AnimationSet(paramBoolean);
-    ObjectAnimator localObjectAnimator = ObjectAnimator.ofFloat(paramViewHolder.itemView, "rotationX", new float[] { 0.0F, 360.0F });
-    localObjectAnimator.setDuration(1000L);
-    localObjectAnimator.setInterpolator(new DecelerateInterpolator());
-    localObjectAnimator.start();
+    new AnimationSet(shareInterpolator);
+    ObjectAnimator animator = ObjectAnimator.ofFloat(holder.itemView, "rotationX", new float[] { 0.0F, 360.0F });
+    animator.setDuration(1000L);
+    animator.setInterpolator(new DecelerateInterpolator());
+    animator.start();
   }
 }

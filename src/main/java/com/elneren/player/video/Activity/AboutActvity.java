@@ -11,9 +11,9 @@ public class AboutActvity
   /**
    * Only inflates the layout; no saved state is read.
    */
-  protected void onCreate(Bundle paramBundle)
+  protected void onCreate(Bundle savedInstanceState)
   {
-    super.onCreate(paramBundle);
+    super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_about_actvity);
   }
 }

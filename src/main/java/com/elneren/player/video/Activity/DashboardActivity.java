@@ -56,19 +56,19 @@ public class DashboardActivity
   
   private void setupNavigationDrawer()
   {
-    Toolbar localToolbar = (Toolbar)findViewById(R.id.toolbar);
-    setSupportActionBar(localToolbar);
-    DrawerLayout localDrawerLayout = (DrawerLayout)findViewById(R.id.drawer_layout);
-    ActionBarDrawerToggle drawerToggle = new ActionBarDrawerToggle(this, localDrawerLayout, localToolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
-    localDrawerLayout.setDrawerListener(drawerToggle);
+    Toolbar toolbar = (Toolbar)findViewById(R.id.toolbar);
+    setSupportActionBar(toolbar);
+    DrawerLayout drawerLayout = (DrawerLayout)findViewById(R.id.drawer_layout);
+    ActionBarDrawerToggle drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
+    drawerLayout.setDrawerListener(drawerToggle);
     drawerToggle.syncState();
     navigationView = ((NavigationView)findViewById(R.id.nav_view));
     navigationView.setNavigationItemSelectedListener(this);
   }
   
-  public void setToolbarTitle(String paramString)
+  public void setToolbarTitle(String title)
   {
-    getSupportActionBar().setTitle(paramString);
+    getSupportActionBar().setTitle(title);
   }
   
   /**
@@ -76,61 +76,61 @@ public class DashboardActivity
    * selectNavigationItem check. Always returns true, so the item shows as selected.
    */
   @Override
-  public boolean onNavigationItemSelected(MenuItem paramMenuItem)
+  public boolean onNavigationItemSelected(MenuItem item)
   {
-    Fragment localFragment;
-    switch (paramMenuItem.getItemId())
+    Fragment fragment;
+    switch (item.getItemId())
     {
     case R.id.nav_home: 
       loadAdMobAd();
       try
       {
-        localFragment = (Fragment)HomeFragment.class.newInstance();
+        fragment = (Fragment)HomeFragment.class.newInstance();
       }
-      catch (Exception localException)
+      catch (Exception e)
       {
-        localException.printStackTrace();
-        localFragment = null;
+        e.printStackTrace();
+        fragment = null;
       }
-      getFragmentManager().beginTransaction().replace(R.id.flyt_show_frag, localFragment, "home").commit();
+      getFragmentManager().beginTransaction().replace(R.id.flyt_show_frag, fragment, "home").commit();
       ((DrawerLayout)findViewById(R.id.drawer_layout)).closeDrawer(8388611);
       break;
     case R.id.nav_folders: 
       try
       {
-        localFragment = (Fragment)FoldersFragment.class.newInstance();
+        fragment = (Fragment)FoldersFragment.class.newInstance();
       }
-      catch (Exception localException)
+      catch (Exception e)
       {
-        localException.printStackTrace();
-        localFragment = null;
+        e.printStackTrace();
+        fragment = null;
       }
-      getFragmentManager().beginTransaction().replace(R.id.flyt_show_frag, localFragment, "folders").commit();
+      getFragmentManager().beginTransaction().replace(R.id.flyt_show_frag, fragment, "folders").commit();
       ((DrawerLayout)findViewById(R.id.drawer_layout)).closeDrawer(8388611);
       break;
     case R.id.nav_all_videos: 
       try
       {
-        localFragment = (Fragment)VideosFragment.class.newInstance();
+        fragment = (Fragment)VideosFragment.class.newInstance();
       }
-      catch (Exception localException)
+      catch (Exception e)
       {
-        localException.printStackTrace();
-        localFragment = null;
+        e.printStackTrace();
+        fragment = null;
       }
-      getFragmentManager().beginTransaction().replace(R.id.flyt_show_frag, localFragment, "videos").commit();
+      getFragmentManager().beginTransaction().replace(R.id.flyt_show_frag, fragment, "videos").commit();
       ((DrawerLayout)findViewById(R.id.drawer_layout)).closeDrawer(8388611);
       break;
     case R.id.nav_rate_us: 
       // The market scheme opens the store app; the catch below falls back to the web page.
-      Uri localUri = Uri.parse("market://details?id=" + getPackageName());
-      Intent localIntent = new Intent("android.intent.action.VIEW", localUri);
-      localIntent.addFlags(1208483840);
+      Uri uri = Uri.parse("market://details?id=" + getPackageName());
+      Intent intent = new Intent("android.intent.action.VIEW", uri);
+      intent.addFlags(1208483840);
       try
       {
-        startActivity(localIntent);
+        startActivity(intent);
       }
-      catch (ActivityNotFoundException localActivityNotFoundException)
+      catch (ActivityNotFoundException e)
       {
         // no store app installed, fall back to the web page
         startActivity(new Intent("android.intent.action.VIEW", Uri.parse("http://play.google.com/store/apps/details?id=" + getPackageName())));
@@ -152,9 +152,9 @@ public class DashboardActivity
    * Maps the fragment tags to menu positions 0 to 2, so it depends on menu order. Unknown tags
    * change nothing.
    */
-  public void selectNavigationItem(String paramString)
+  public void selectNavigationItem(String tag)
   {
-    switch (paramString)
+    switch (tag)
     {
     case "home": 
       navigationView.setCheckedItem(navigationView.getMenu().getItem(0).getItemId());
@@ -170,35 +170,35 @@ public class DashboardActivity
   /**
    * true keeps the current fragment after the reload; false replaces it with home.
    */
-  public void loadVideoList(boolean paramBoolean)
+  public void loadVideoList(boolean keepFragment)
   {
-    new LoadVideosTask().execute(new Boolean[] { Boolean.valueOf(paramBoolean) });
+    new LoadVideosTask().execute(new Boolean[] { Boolean.valueOf(keepFragment) });
   }
   
   public void showFacebookInterstitial()
   {
     // A new ad is created on every call and shown as soon as it loads. Load errors are ignored.
-    final InterstitialAd localInterstitialAd = new InterstitialAd(this, getResources().getString(R.string.fb_full));
-    localInterstitialAd.setAdListener(new InterstitialAdListener()
+    final InterstitialAd interstitialAd = new InterstitialAd(this, getResources().getString(R.string.fb_full));
+    interstitialAd.setAdListener(new InterstitialAdListener()
     {
-      public void onInterstitialDisplayed(Ad paramAnonymousAd) {}
+      public void onInterstitialDisplayed(Ad ad) {}
       
-      public void onInterstitialDismissed(Ad paramAnonymousAd) {}
+      public void onInterstitialDismissed(Ad ad) {}
       
-      public void onError(Ad paramAnonymousAd, AdError paramAnonymousAdError) {}
+      public void onError(Ad ad, AdError adError) {}
       
-      public void onAdLoaded(Ad paramAnonymousAd)
+      public void onAdLoaded(Ad ad)
       {
-        if ((localInterstitialAd != null) && (localInterstitialAd.isAdLoaded())) {
-          localInterstitialAd.show();
+        if ((interstitialAd != null) && (interstitialAd.isAdLoaded())) {
+          interstitialAd.show();
         }
       }
       
-      public void onAdClicked(Ad paramAnonymousAd) {}
+      public void onAdClicked(Ad ad) {}
       
-      public void onLoggingImpression(Ad paramAnonymousAd) {}
+      public void onLoggingImpression(Ad ad) {}
     });
-    localInterstitialAd.loadAd();
+    interstitialAd.loadAd();
   }
   
   public void loadAdMobAd()
@@ -206,8 +206,8 @@ public class DashboardActivity
     // A new ad is created on every call and shows itself once loaded.
     fullScreenAd = new com.google.android.gms.ads.InterstitialAd(this);
     fullScreenAd.setAdUnitId(getResources().getString(R.string.full));
-    AdRequest localAdRequest = new AdRequest.Builder().build();
-    fullScreenAd.loadAd(localAdRequest);
+    AdRequest adRequest = new AdRequest.Builder().build();
+    fullScreenAd.loadAd(adRequest);
     fullScreenAd.setAdListener(new AdListener()
     {
       public void onAdLoaded()
@@ -224,9 +224,9 @@ public class DashboardActivity
    */
   public void onBackPressed()
   {
-    DrawerLayout localDrawerLayout = (DrawerLayout)findViewById(R.id.drawer_layout);
-    if (localDrawerLayout.isDrawerOpen(8388611)) {
-      localDrawerLayout.closeDrawer(8388611);
+    DrawerLayout drawerLayout = (DrawerLayout)findViewById(R.id.drawer_layout);
+    if (drawerLayout.isDrawerOpen(8388611)) {
+      drawerLayout.closeDrawer(8388611);
     } else if (getFragmentManager().findFragmentByTag("open_folder") != null)
     {
       getFragmentManager().beginTransaction().remove(getFragmentManager().findFragmentById(R.id.flyt_show_frag)).commit();
@@ -243,9 +243,9 @@ public class DashboardActivity
     }
   }
   
-  protected void onCreate(Bundle paramBundle)
+  protected void onCreate(Bundle savedInstanceState)
   {
-    super.onCreate(paramBundle);
+    super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_dashboard);
     setupNavigationDrawer();
     progressBar = ((ProgressBar)findViewById(R.id.loading));
@@ -284,17 +284,17 @@ public class DashboardActivity
      * Runs off the main thread. The name sort uses String.compareTo, so it is case sensitive and a
      * null name would throw.
      */
-    protected Void doInBackground(Boolean... paramVarArgs)
+    protected Void doInBackground(Boolean... params)
     {
-      keepFragment = paramVarArgs[0].booleanValue();
-      FileUriUtils localFileUriUtils = new FileUriUtils(DashboardActivity.this);
-      videoItems = localFileUriUtils.getVideoInfoList();
-      folderItems = localFileUriUtils.getVideoFolderList();
+      keepFragment = params[0].booleanValue();
+      FileUriUtils fileUriUtils = new FileUriUtils(DashboardActivity.this);
+      videoItems = fileUriUtils.getVideoInfoList();
+      folderItems = fileUriUtils.getVideoFolderList();
       Collections.sort(folderItems, new Comparator<VideoFolder>()
       {
-        public int compare(VideoFolder paramAnonymousVideoFolder1, VideoFolder paramAnonymousVideoFolder2)
+        public int compare(VideoFolder first, VideoFolder second)
         {
-          return paramAnonymousVideoFolder1.getName().compareTo(paramAnonymousVideoFolder2.getName());
+          return first.getName().compareTo(second.getName());
         }
       });
       return null;
@@ -304,7 +304,7 @@ public class DashboardActivity
      * Runs on the main thread, so views and fragments can be changed here. The scan may end after
      * the user has left the screen, so home is placed even once its state is saved.
      */
-    protected void onPostExecute(Void paramVoid)
+    protected void onPostExecute(Void result)
     {
       progressBar.setVisibility(4);
       if (!keepFragment) {

@@ -48,9 +48,9 @@ public class MoreApps
    */
   public void onBackPressed() {}
   
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
-    switch (paramView.getId())
+    switch (view.getId())
     {
     case R.id.tvYes: 
       finish();
@@ -62,9 +62,9 @@ public class MoreApps
     }
   }
   
-  protected void onCreate(Bundle paramBundle)
+  protected void onCreate(Bundle savedInstanceState)
   {
-    super.onCreate(paramBundle);
+    super.onCreate(savedInstanceState);
     requestWindowFeature(1);
     setContentView(R.layout.actvity_exit);
     activity = this;
@@ -75,8 +75,8 @@ public class MoreApps
     appsList = ((RecyclerView)findViewById(R.id.recyclerView));
     // Three columns. Half the spacing is used as side padding so the outer edges match the gaps
     // between cells.
-    GridLayoutManager localGridLayoutManager = new GridLayoutManager(activity, 3);
-    appsList.setLayoutManager(localGridLayoutManager);
+    GridLayoutManager layoutManager = new GridLayoutManager(activity, 3);
+    appsList.setLayoutManager(layoutManager);
     appsList.addItemDecoration(new SpaceItemDecoration(getResources().getDimensionPixelSize(R.dimen.inline_padding)));
     appsList.setPadding(getResources().getDimensionPixelSize(R.dimen.inline_padding) / 2, 0, getResources().getDimensionPixelSize(R.dimen.inline_padding) / 2, 0);
     // When offline only a toast is shown and no request is made.
@@ -92,56 +92,56 @@ public class MoreApps
     appItems = new ArrayList();
     
     // Method 0 is a GET.
-    StringRequest localStringRequest = new StringRequest(0, "http://moreapps.example/catalog/apps_json.php?dirpath=max_editor", new Response.Listener()
+    StringRequest appsRequest = new StringRequest(0, "http://moreapps.example/catalog/apps_json.php?dirpath=max_editor", new Response.Listener()
     {
-      public void parseAppsResponse(String paramAnonymousString)
+      public void parseAppsResponse(String response)
       {
         try
         {
-          System.out.println("response -->  " + paramAnonymousString);
-          JSONObject localJSONObject = new JSONObject(paramAnonymousString);
+          System.out.println("response -->  " + response);
+          JSONObject object = new JSONObject(response);
           // Items are read from the "Sky" array. If it is missing, the exception is caught and
           // logged and no grid is shown.
-          JSONArray localJSONArray = localJSONObject.optJSONArray("Sky");
-          System.out.println("jsonArray -->  " + localJSONArray);
-          for (int i = 0; i < localJSONArray.length(); i++)
+          JSONArray jsonArray = object.optJSONArray("Sky");
+          System.out.println("jsonArray -->  " + jsonArray);
+          for (int i = 0; i < jsonArray.length(); i++)
           {
-            localJSONObject = localJSONArray.getJSONObject(i);
-            appItems.add(new AppItem(localJSONObject.optString("IMG_URL"), localJSONObject.optString("App_Package")));
+            object = jsonArray.getJSONObject(i);
+            appItems.add(new AppItem(object.optString("IMG_URL"), object.optString("App_Package")));
           }
           showApps();
         }
-        catch (Exception localException)
+        catch (Exception e)
         {
-          System.out.println("response --> " + localException.getMessage());
+          System.out.println("response --> " + e.getMessage());
         }
       }
       
-      public void onResponse(Object paramAnonymousObject)
+      public void onResponse(Object response)
       {
-        parseAppsResponse((String)paramAnonymousObject);
+        parseAppsResponse((String)response);
       }
     }, new Response.ErrorListener()
     {
-      public void onErrorResponse(VolleyError paramAnonymousVolleyError)
+      public void onErrorResponse(VolleyError error)
       {
-        System.out.println("response --> " + paramAnonymousVolleyError.getMessage());
+        System.out.println("response --> " + error.getMessage());
       }
     })
     {};
     // 60 second timeout, one retry, and the timeout is not increased between attempts.
-    localStringRequest.setRetryPolicy(new DefaultRetryPolicy(60000, 1, 1.0F));
+    appsRequest.setRetryPolicy(new DefaultRetryPolicy(60000, 1, 1.0F));
     
     // Every call builds a new request queue, stopped once its one request finishes.
-    final RequestQueue localRequestQueue = Volley.newRequestQueue(activity);
-    localRequestQueue.addRequestFinishedListener(new RequestQueue.RequestFinishedListener()
+    final RequestQueue queue = Volley.newRequestQueue(activity);
+    queue.addRequestFinishedListener(new RequestQueue.RequestFinishedListener()
     {
-      public void onRequestFinished(Request paramAnonymousRequest)
+      public void onRequestFinished(Request request)
       {
-        localRequestQueue.stop();
+        queue.stop();
       }
     });
-    localRequestQueue.add(localStringRequest);
+    queue.add(appsRequest);
   }
   
   private void showApps()
@@ -154,12 +154,12 @@ public class MoreApps
   /**
    * The position indexes appItems, the same list handed to the adapter.
    */
-  public void onItemClick(View paramView, int paramInt)
+  public void onItemClick(View view, int position)
   {
-    String str = ((AppItem)appItems.get(paramInt)).getPackageName();
+    String packageName = ((AppItem)appItems.get(position)).getPackageName();
     
-    Intent localIntent = new Intent("android.intent.action.VIEW");
-    localIntent.setData(Uri.parse("https://play.google.com/store/apps/details?id=" + str));
-    startActivity(localIntent);
+    Intent intent = new Intent("android.intent.action.VIEW");
+    intent.setData(Uri.parse("https://play.google.com/store/apps/details?id=" + packageName));
+    startActivity(intent);
   }
 }

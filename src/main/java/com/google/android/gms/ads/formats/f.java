@@ -20,19 +20,19 @@ public final class f
    */
   public final void a(c nativeAd)
   {
-    View localView = null;
+    View view = null;
     if (c != null) {
-      localView = c.get();
+      view = c.get();
     }
-    if (localView == null)
+    if (view == null)
     {
       jd.e("NativeAdViewHolder.setNativeAd containerView doesn't exist, returning");
       return;
     }
     // Registers this holder once per view in the shared weak map; an existing entry for that view
     // is kept, not replaced.
-    if (!a.containsKey(localView)) {
-      a.put(localView, this);
+    if (!a.containsKey(view)) {
+      a.put(view, this);
     }
     // With no delegate the ad is dropped silently, and a RemoteException is only logged.
     if (b != null) {
@@ -41,9 +41,9 @@ public final class f
         b.a((com.google.android.gms.a.a_2)nativeAd.a());
         return;
       }
-      catch (RemoteException localRemoteException)
+      catch (RemoteException e)
       {
-        jd.b("Unable to call setNativeAd on delegate", localRemoteException);
+        jd.b("Unable to call setNativeAd on delegate", e);
       }
     }
   }

@@ -13,37 +13,37 @@ public final class m
    * Reads tagged fields until the end offset from oy.a. Unknown ids are skipped, and absent fields
    * keep false and null.
    */
-  public final Object createFromParcel(Parcel paramParcel)
+  public final Object createFromParcel(Parcel parcel)
   {
-    int end = oy.a(paramParcel);
+    int end = oy.a(parcel);
     boolean flag = false;
-    IBinder localIBinder = null;
-    while (paramParcel.dataPosition() < end)
+    IBinder binder = null;
+    while (parcel.dataPosition() < end)
     {
-      int header = paramParcel.readInt();
+      int header = parcel.readInt();
       // the low 16 bits of the header carry the field id
       switch (0xFFFF & header)
       {
       case 1: 
-        flag = oy.c(paramParcel, header);
+        flag = oy.c(parcel, header);
         break;
       case 2: 
-        localIBinder = oy.h(paramParcel, header);
+        binder = oy.h(parcel, header);
         break;
       default: 
-        oy.b(paramParcel, header);
+        oy.b(parcel, header);
       }
     }
     // Called once the loop reaches end, with that offset, before the object is built.
-    oy.n(paramParcel, end);
-    return new PublisherAdViewOptions(flag, localIBinder);
+    oy.n(parcel, end);
+    return new PublisherAdViewOptions(flag, binder);
   }
   
   /**
    * Array factory required by Parcelable.Creator; the size comes from the caller.
    */
-  public final Object[] newArray(int paramInt)
+  public final Object[] newArray(int size)
   {
-    return new PublisherAdViewOptions[paramInt];
+    return new PublisherAdViewOptions[size];
   }
 }

@@ -23,7 +23,7 @@ public class f
    */
   protected Bundle c = new Bundle();
   
-  public void a(View paramView) {}
+  public void a(View view) {}
   
   public final void a(com.google.android.gms.ads.i value)
   {
@@ -40,7 +40,7 @@ public class f
     return a;
   }
   
-  public void b(View paramView) {}
+  public void b(View view) {}
   
   public final void b(boolean value)
   {
@@ -57,7 +57,7 @@ public class f
     return c;
   }
   
-  public void c(View paramView) {}
+  public void c(View view) {}
   
   public View d()
   {
