@@ -7,11 +7,13 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.design.widget.NavigationView;
+import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.ActionBarDrawerToggle;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
+import android.view.View;
 import android.widget.ProgressBar;
 
 import com.facebook.ads.Ad;
@@ -93,7 +95,7 @@ public class DashboardActivity
         fragment = null;
       }
       getFragmentManager().beginTransaction().replace(R.id.flyt_show_frag, fragment, "home").commit();
-      ((DrawerLayout)findViewById(R.id.drawer_layout)).closeDrawer(8388611);
+      ((DrawerLayout)findViewById(R.id.drawer_layout)).closeDrawer(GravityCompat.START);
       break;
     case R.id.nav_folders: 
       try
@@ -106,7 +108,7 @@ public class DashboardActivity
         fragment = null;
       }
       getFragmentManager().beginTransaction().replace(R.id.flyt_show_frag, fragment, "folders").commit();
-      ((DrawerLayout)findViewById(R.id.drawer_layout)).closeDrawer(8388611);
+      ((DrawerLayout)findViewById(R.id.drawer_layout)).closeDrawer(GravityCompat.START);
       break;
     case R.id.nav_all_videos: 
       try
@@ -119,13 +121,13 @@ public class DashboardActivity
         fragment = null;
       }
       getFragmentManager().beginTransaction().replace(R.id.flyt_show_frag, fragment, "videos").commit();
-      ((DrawerLayout)findViewById(R.id.drawer_layout)).closeDrawer(8388611);
+      ((DrawerLayout)findViewById(R.id.drawer_layout)).closeDrawer(GravityCompat.START);
       break;
     case R.id.nav_rate_us: 
       // The market scheme opens the store app; the catch below falls back to the web page.
       Uri uri = Uri.parse("market://details?id=" + getPackageName());
-      Intent intent = new Intent("android.intent.action.VIEW", uri);
-      intent.addFlags(1208483840);
+      Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+      intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_NEW_DOCUMENT | Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
       try
       {
         startActivity(intent);
@@ -133,7 +135,7 @@ public class DashboardActivity
       catch (ActivityNotFoundException e)
       {
         // no store app installed, fall back to the web page
-        startActivity(new Intent("android.intent.action.VIEW", Uri.parse("http://play.google.com/store/apps/details?id=" + getPackageName())));
+        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + getPackageName())));
       }
       break;
     case R.id.nav_about: 
@@ -225,8 +227,8 @@ public class DashboardActivity
   public void onBackPressed()
   {
     DrawerLayout drawerLayout = (DrawerLayout)findViewById(R.id.drawer_layout);
-    if (drawerLayout.isDrawerOpen(8388611)) {
-      drawerLayout.closeDrawer(8388611);
+    if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
+      drawerLayout.closeDrawer(GravityCompat.START);
     } else if (getFragmentManager().findFragmentByTag("open_folder") != null)
     {
       getFragmentManager().beginTransaction().remove(getFragmentManager().findFragmentById(R.id.flyt_show_frag)).commit();
@@ -250,7 +252,7 @@ public class DashboardActivity
     setupNavigationDrawer();
     progressBar = ((ProgressBar)findViewById(R.id.loading));
     // INVISIBLE until LoadVideosTask shows it in onPreExecute.
-    progressBar.setVisibility(4);
+    progressBar.setVisibility(View.INVISIBLE);
     // false so the home fragment is placed once the first scan finishes.
     loadVideoList(false);
   }
@@ -277,7 +279,7 @@ public class DashboardActivity
     
     protected void onPreExecute()
     {
-      progressBar.setVisibility(0);
+      progressBar.setVisibility(View.VISIBLE);
     }
     
     /**
@@ -306,7 +308,7 @@ public class DashboardActivity
      */
     protected void onPostExecute(Void result)
     {
-      progressBar.setVisibility(4);
+      progressBar.setVisibility(View.INVISIBLE);
       if (!keepFragment) {
         getFragmentManager().beginTransaction().replace(R.id.flyt_show_frag, HomeFragment.newInstance(), "home").commitAllowingStateLoss();
       }

@@ -8,6 +8,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.Window;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -65,7 +66,7 @@ public class MoreApps
   protected void onCreate(Bundle savedInstanceState)
   {
     super.onCreate(savedInstanceState);
-    requestWindowFeature(1);
+    requestWindowFeature(Window.FEATURE_NO_TITLE);
     setContentView(R.layout.actvity_exit);
     activity = this;
     yesButton = ((TextView)findViewById(R.id.tvYes));
@@ -83,7 +84,7 @@ public class MoreApps
     if (NetworkUtils.isNetworkAvailable(activity)) {
       loadApps();
     } else {
-      Toast.makeText(activity, "Please cheked your internet connection!!", 0).show();
+      Toast.makeText(activity, "Please cheked your internet connection!!", Toast.LENGTH_SHORT).show();
     }
   }
   
@@ -91,8 +92,7 @@ public class MoreApps
   {
     appItems = new ArrayList();
     
-    // Method 0 is a GET.
-    StringRequest appsRequest = new StringRequest(0, "http://moreapps.example/catalog/apps_json.php?dirpath=max_editor", new Response.Listener()
+    StringRequest appsRequest = new StringRequest(Request.Method.GET, "http://moreapps.example/catalog/apps_json.php?dirpath=max_editor", new Response.Listener()
     {
       public void parseAppsResponse(String response)
       {
@@ -130,7 +130,7 @@ public class MoreApps
     })
     {};
     // 60 second timeout, one retry, and the timeout is not increased between attempts.
-    appsRequest.setRetryPolicy(new DefaultRetryPolicy(60000, 1, 1.0F));
+    appsRequest.setRetryPolicy(new DefaultRetryPolicy(60000, 1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
     
     // Every call builds a new request queue, stopped once its one request finishes.
     final RequestQueue queue = Volley.newRequestQueue(activity);
@@ -158,7 +158,7 @@ public class MoreApps
   {
     String packageName = ((AppItem)appItems.get(position)).getPackageName();
     
-    Intent intent = new Intent("android.intent.action.VIEW");
+    Intent intent = new Intent(Intent.ACTION_VIEW);
     intent.setData(Uri.parse("https://play.google.com/store/apps/details?id=" + packageName));
     startActivity(intent);
   }

@@ -13,6 +13,7 @@ import android.graphics.Color;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.media.MediaPlayer.OnPreparedListener;
+import android.os.Build;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.support.v7.app.AppCompatActivity;
@@ -221,7 +222,7 @@ public class VideoActivity extends AppCompatActivity implements OnClickListener 
 		 * setting userPaused as the play button does.
 		 */
 		@Override
-		@TargetApi(11)
+		@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 		@SuppressLint("NewApi")
 		public boolean onDoubleTap(MotionEvent ev) {
 			float px = ev.getX();

@@ -382,17 +382,17 @@ public class VideoSongActivity extends AppCompatActivity implements View.OnClick
         PlayerState.snapFolderName = PlayerState.stripExtension(initialPath) + "_Snap_" + System.currentTimeMillis();
         snapshotName = PlayerState.snapFolderName;
         // Landscape is requested first. The display orientation check below can then switch it to
-        // portrait when the rotation reports 2.
+        // portrait when the rotation reports 180 degrees.
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 
         try {
             Display display = ((WindowManager) getSystemService(WINDOW_SERVICE)).getDefaultDisplay();
             int i = display.getOrientation();
             switch (i) {
-                case 1:
+                case Surface.ROTATION_90:
                     setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
                     break;
-                case 2:
+                case Surface.ROTATION_180:
                     setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                     break;
                 default:
@@ -754,7 +754,7 @@ public class VideoSongActivity extends AppCompatActivity implements View.OnClick
         }
         // On SDK 19 and above only a single-file scan may be broadcast. Older versions broadcast
         // MEDIA_MOUNTED for the path.
-        if (Build.VERSION.SDK_INT >= 19) { //Build.VERSION_CODES.KITKAT
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
             Uri contentUri = Uri.fromFile(new File(file.toString()));
             mediaScanIntent.setData(contentUri);
