@@ -42,7 +42,7 @@ public class FlipItemAnimator
   public static void rotateHolder(RecyclerView.ViewHolder holder, boolean shareInterpolator)
   {
     new AnimationSet(shareInterpolator);
-    ObjectAnimator animator = ObjectAnimator.ofFloat(holder.itemView, "rotationX", new float[] { 0.0F, 360.0F });
+    ObjectAnimator animator = ObjectAnimator.ofFloat(holder.itemView, "rotationX", 0.0F, 360.0F);
     animator.setDuration(1000L);
     animator.setInterpolator(new DecelerateInterpolator());
     animator.start();

@@ -52,8 +52,8 @@ public class DashboardActivity
   
   static
   {
-    folderItems = new ArrayList();
-    videoItems = new ArrayList();
+    folderItems = new ArrayList<>();
+    videoItems = new ArrayList<>();
   }
   
   private void setupNavigationDrawer()
@@ -87,7 +87,7 @@ public class DashboardActivity
       loadAdMobAd();
       try
       {
-        fragment = (Fragment)HomeFragment.class.newInstance();
+        fragment = HomeFragment.class.newInstance();
       }
       catch (Exception e)
       {
@@ -100,7 +100,7 @@ public class DashboardActivity
     case R.id.nav_folders: 
       try
       {
-        fragment = (Fragment)FoldersFragment.class.newInstance();
+        fragment = FoldersFragment.class.newInstance();
       }
       catch (Exception e)
       {
@@ -113,7 +113,7 @@ public class DashboardActivity
     case R.id.nav_all_videos: 
       try
       {
-        fragment = (Fragment)VideosFragment.class.newInstance();
+        fragment = VideosFragment.class.newInstance();
       }
       catch (Exception e)
       {
@@ -174,7 +174,7 @@ public class DashboardActivity
    */
   public void loadVideoList(boolean keepFragment)
   {
-    new LoadVideosTask().execute(new Boolean[] { Boolean.valueOf(keepFragment) });
+    new LoadVideosTask().execute(keepFragment);
   }
   
   public void showFacebookInterstitial()
@@ -288,7 +288,7 @@ public class DashboardActivity
      */
     protected Void doInBackground(Boolean... params)
     {
-      keepFragment = params[0].booleanValue();
+      keepFragment = params[0];
       FileUriUtils fileUriUtils = new FileUriUtils(DashboardActivity.this);
       videoItems = fileUriUtils.getVideoInfoList();
       folderItems = fileUriUtils.getVideoFolderList();

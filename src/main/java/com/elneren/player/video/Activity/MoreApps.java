@@ -90,9 +90,9 @@ public class MoreApps
   
   private void loadApps()
   {
-    appItems = new ArrayList();
+    appItems = new ArrayList<>();
     
-    StringRequest appsRequest = new StringRequest(Request.Method.GET, "http://moreapps.example/catalog/apps_json.php?dirpath=max_editor", new Response.Listener()
+    StringRequest appsRequest = new StringRequest(Request.Method.GET, "http://moreapps.example/catalog/apps_json.php?dirpath=max_editor", new Response.Listener<String>()
     {
       public void parseAppsResponse(String response)
       {
@@ -117,9 +117,9 @@ public class MoreApps
         }
       }
       
-      public void onResponse(Object response)
+      public void onResponse(String response)
       {
-        parseAppsResponse((String)response);
+        parseAppsResponse(response);
       }
     }, new Response.ErrorListener()
     {
@@ -134,9 +134,9 @@ public class MoreApps
     
     // Every call builds a new request queue, stopped once its one request finishes.
     final RequestQueue queue = Volley.newRequestQueue(activity);
-    queue.addRequestFinishedListener(new RequestQueue.RequestFinishedListener()
+    queue.addRequestFinishedListener(new RequestQueue.RequestFinishedListener<Object>()
     {
-      public void onRequestFinished(Request request)
+      public void onRequestFinished(Request<Object> request)
       {
         queue.stop();
       }
@@ -156,7 +156,7 @@ public class MoreApps
    */
   public void onItemClick(View view, int position)
   {
-    String packageName = ((AppItem)appItems.get(position)).getPackageName();
+    String packageName = appItems.get(position).getPackageName();
     
     Intent intent = new Intent(Intent.ACTION_VIEW);
     intent.setData(Uri.parse("https://play.google.com/store/apps/details?id=" + packageName));

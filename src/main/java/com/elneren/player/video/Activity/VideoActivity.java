@@ -145,7 +145,7 @@ public class VideoActivity extends AppCompatActivity implements OnClickListener 
 		centerProgress.setProgress(brightnessPercentage);
 		brightnessSeekBar.setProgress(brightnessPercentage);
 	
-		brightnessText.setText(String.valueOf(((int) (layoutParams.screenBrightness * 100))));
+		brightnessText.setText(String.valueOf(brightnessPercentage));
 	}
 	
 	
@@ -225,9 +225,6 @@ public class VideoActivity extends AppCompatActivity implements OnClickListener 
 		@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 		@SuppressLint("NewApi")
 		public boolean onDoubleTap(MotionEvent ev) {
-			float px = ev.getX();
-			float py = ev.getY();
-
 			// controlsShown picks which in/out animation pair is used and flips on every toggle, so
 			// the two pairs alternate.
 			if (EditorSettings.controlsShown == 0) {
@@ -563,17 +560,17 @@ public class VideoActivity extends AppCompatActivity implements OnClickListener 
 
 		// Clamped to 0..maxVolume because setStreamVolume expects an index in that range. The
 		// percentage below divides by maxVolume, so it relies on a non-zero stream maximum.
-		int volumn = (int) (diff * maxVolume) + startVolume;
-		if (volumn > maxVolume)
-			volumn = maxVolume;
-		if (volumn < 0)
-			volumn = 0;
-		audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, volumn, 0);
+		int volume = (int) (diff * maxVolume) + startVolume;
+		if (volume > maxVolume)
+			volume = maxVolume;
+		if (volume < 0)
+			volume = 0;
+		audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, volume, 0);
 
-		int volPerc = (int) (volumn * 100 / maxVolume);
+		int volPerc = volume * 100 / maxVolume;
 		volumeSeekBar.setProgress(volPerc);
 		centerProgress.setProgress(volPerc);
-		volumeText.setText(String.valueOf(volumn * 100 / maxVolume));
+		volumeText.setText(String.valueOf(volPerc));
 	}
 
 	private boolean scrolling = false;
@@ -587,12 +584,10 @@ public class VideoActivity extends AppCompatActivity implements OnClickListener 
 		if (videoView.isPlaying()) {
 
 			if (plus) {
-				seekTarget = videoView.getCurrentPosition();
 				seekTarget = videoView.getCurrentPosition() + 500;
 				videoView.seekTo(seekTarget);
 			} else {
 
-				seekTarget = videoView.getCurrentPosition();
 				seekTarget = videoView.getCurrentPosition() - 500;
 				videoView.seekTo(seekTarget);
 			}
@@ -650,16 +645,16 @@ public class VideoActivity extends AppCompatActivity implements OnClickListener 
 
 			DisplayMetrics metrics = new DisplayMetrics();
 			getWindowManager().getDefaultDisplay().getMetrics(metrics);
-			int i = metrics.heightPixels;
-			int j = metrics.widthPixels;
-			videoView.setFixedSize(j, i - 500);
+			int height = metrics.heightPixels;
+			int width = metrics.widthPixels;
+			videoView.setFixedSize(width, height - 500);
 
 		} else {
 			DisplayMetrics metrics = new DisplayMetrics();
 			getWindowManager().getDefaultDisplay().getMetrics(metrics);
-			int i = metrics.heightPixels;
-			int j = metrics.widthPixels;
-			videoView.setFixedSize(j, i);
+			int height = metrics.heightPixels;
+			int width = metrics.widthPixels;
+			videoView.setFixedSize(width, height);
 		}
 
 	}
@@ -697,16 +692,15 @@ public class VideoActivity extends AppCompatActivity implements OnClickListener 
 	 */
 	private void playNext() {
 		if (currentIndex < videoCount - 1) {
-			String columns[] = videoCursor.getColumnNames();
-			int videoIdPos = videoCursor
+			int pathColumn = videoCursor
 					.getColumnIndex(MediaStore.Video.Media.DATA);
 			// Index moves only after setVideoPath, so currentIndex + 1 is the row being loaded
 			// here.
 			videoCursor.moveToPosition(currentIndex + 1);
-			String videoFileName = videoCursor.getString(videoIdPos);
+			String videoFileName = videoCursor.getString(pathColumn);
 			videoSource.setName(videoFileName);
 			File file = new File(videoFileName);
-			songNameText.setText(file.getName().toString());
+			songNameText.setText(file.getName());
 			videoView
 					.setOnPreparedListener(new OnPreparedListener() {
 						// A new prepared listener is set before setVideoPath so it applies to this
@@ -735,15 +729,14 @@ public class VideoActivity extends AppCompatActivity implements OnClickListener 
 			videoView.setVideoPath(videoSource.getName());
 			currentIndex = currentIndex + 1;
 		} else {
-			String columns[] = videoCursor.getColumnNames();
-			int videoIdPos = videoCursor
+			int pathColumn = videoCursor
 					.getColumnIndex(MediaStore.Video.Media.DATA);
 			videoCursor.moveToPosition(0);
-			String videoFileName = videoCursor.getString(videoIdPos);
+			String videoFileName = videoCursor.getString(pathColumn);
 			videoSource.setName(videoFileName);
 			File file = new File(videoFileName);
 
-			songNameText.setText(file.getName().toString());
+			songNameText.setText(file.getName());
 			videoView
 					.setOnPreparedListener(new OnPreparedListener() {
 						@Override
@@ -825,9 +818,6 @@ public class VideoActivity extends AppCompatActivity implements OnClickListener 
 
 			videoCount = videoCursor.getCount();
 
-			String columns[] = videoCursor.getColumnNames();
-			int videoIdPos = videoCursor
-					.getColumnIndex(MediaStore.Video.Media.DATA);
 			videoCursor.moveToPosition(currentIndex);
 			currentPath = videoFileName;
 			videoSource.setName(currentPath);
@@ -835,7 +825,7 @@ public class VideoActivity extends AppCompatActivity implements OnClickListener 
 			zoomButton = (ImageButton) findViewById(R.id.imgZoomInOut);
 			File file = new File(currentPath);
 
-			songNameText.setText(file.getName().toString());
+			songNameText.setText(file.getName());
 			unlockButton = (ImageButton) findViewById(R.id.imgUnsreecnlock);
 			videoLayoutParams = (FrameLayout.LayoutParams) findViewById(
 					R.id.root_view).getLayoutParams();
@@ -904,7 +894,7 @@ public class VideoActivity extends AppCompatActivity implements OnClickListener 
 										"hh:mm a");
 								String time = timeFormat.format(calendar
 										.getTime());
-								timeText.setText(time.toString());
+								timeText.setText(time);
 								videoView.start();
 							}
 
@@ -1145,14 +1135,13 @@ public class VideoActivity extends AppCompatActivity implements OnClickListener 
 						public void onClick(View v) {
 							settingsDialog.dismiss();
 
-							String columns[] = videoCursor.getColumnNames();
-							int videoIdPos = videoCursor
+							int pathColumn = videoCursor
 									.getColumnIndex(MediaStore.Video.Media.DATA);
 							// Reads the path from the cursor row currentIndex, which may differ
 							// from the file that first played from the intent path.
 							videoCursor.moveToPosition(currentIndex);
 							String videoFileName = videoCursor
-									.getString(videoIdPos);
+									.getString(pathColumn);
 
 							File ff = new File(videoFileName);
 							String name = ff.getName();
@@ -1160,14 +1149,9 @@ public class VideoActivity extends AppCompatActivity implements OnClickListener 
 
 							double bytes = ff.length();
 							double kilobytes = (bytes / 1024);
-							double megabytes = (kilobytes / 1024);
-							double gigabytes = (megabytes / 1024);
-							double terabytes = (gigabytes / 1024);
-							double petabytes = (terabytes / 1024);
-
 							// Size is shown in MB with two decimals. Example: 5,767,168 bytes
 							// gives 5.5 MB.
-							double sum = megabytes;
+							double megabytes = (kilobytes / 1024);
 
 							SimpleDateFormat sdfDate = new SimpleDateFormat(
 									"MM/dd/yyyy HH:mm:ss");
@@ -1193,7 +1177,7 @@ public class VideoActivity extends AppCompatActivity implements OnClickListener 
 									+ "\tLocation" + "\t\t\t" + parent
 									+ "\n" + "\t" + "\tSize"
 									+ "\t\t\t\t\t"
-									+ Math.round(sum * 100.0) / 100.0 + " MB"
+									+ Math.round(megabytes * 100.0) / 100.0 + " MB"
 									+ "\n" + "\t" + "\tDate"
 									+ "\t\t\t\t\t"
 									+ sdfDate.format(ff.lastModified()));
@@ -1202,9 +1186,6 @@ public class VideoActivity extends AppCompatActivity implements OnClickListener 
 							mainLayout.addView(tvShowIp);
 
 							
-
-							TextView tvDisclaimer = new TextView(
-									getApplicationContext());
 
 							builder.setView(mainLayout)
 									.setCancelable(false)
@@ -1356,14 +1337,13 @@ public class VideoActivity extends AppCompatActivity implements OnClickListener 
 		case R.id.imgPrevise:
 			if (currentIndex > 0) {
 
-				String columns[] = videoCursor.getColumnNames();
-				int videoIdPos = videoCursor
+				int pathColumn = videoCursor
 						.getColumnIndex(MediaStore.Video.Media.DATA);
 				videoCursor.moveToPosition(currentIndex - 1);
-				String videoFileName = videoCursor.getString(videoIdPos);
+				String videoFileName = videoCursor.getString(pathColumn);
 				videoSource.setName(videoFileName);
 				File file = new File(videoFileName);
-				songNameText.setText(file.getName().toString());
+				songNameText.setText(file.getName());
 				videoView
 						.setOnPreparedListener(new OnPreparedListener() {
 							@Override
@@ -1388,14 +1368,13 @@ public class VideoActivity extends AppCompatActivity implements OnClickListener 
 				videoView.setVideoPath(videoSource.getName());
 				currentIndex = currentIndex - 1;
 			} else {
-				String columns[] = videoCursor.getColumnNames();
-				int videoIdPos = videoCursor
+				int pathColumn = videoCursor
 						.getColumnIndex(MediaStore.Video.Media.DATA);
 				videoCursor.moveToPosition(videoCount - 1);
-				String videoFileName = videoCursor.getString(videoIdPos);
+				String videoFileName = videoCursor.getString(pathColumn);
 				videoSource.setName(videoFileName);
 				File file = new File(videoFileName);
-				songNameText.setText(file.getName().toString());
+				songNameText.setText(file.getName());
 				videoView
 						.setOnPreparedListener(new OnPreparedListener() {
 							@Override

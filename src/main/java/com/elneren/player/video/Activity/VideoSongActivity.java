@@ -57,7 +57,6 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
-import java.util.Random;
 
 public class VideoSongActivity extends AppCompatActivity implements View.OnClickListener {
 
@@ -110,10 +109,8 @@ public class VideoSongActivity extends AppCompatActivity implements View.OnClick
     String filePath = "";
     boolean screenLocked = false;
     int savedProgress = 0;
-    private int pendingCount = 0;
     int imageCounter = 0;
 
-    private static String TAG = "VideoActivity";
     String snapshotName;
     String screenshotTimeText;
     private int savedPosition;
@@ -179,9 +176,6 @@ public class VideoSongActivity extends AppCompatActivity implements View.OnClick
         @SuppressLint("NewApi")
         @TargetApi(Build.VERSION_CODES.HONEYCOMB)
         public boolean onDoubleTap(MotionEvent e) {
-            e.getX();
-            e.getY();
-
             // controlsShown flips between 0 and 1 on each tap and decides which pair of slide
             // animations is played. The visibility of each bar is toggled on its own, so the two
             // bars can end up out of step.
@@ -264,10 +258,8 @@ public class VideoSongActivity extends AppCompatActivity implements View.OnClick
         public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
             System.out.println("MotionEvent...........................onScroll");
             isScrolling = true;
-            float mOldX = e1.getRawX(), mOldY = e1.getRawY();
-
-            float distX = mOldX - e2.getRawX();
-            float distY = mOldY - e2.getRawY();
+            float distX = e1.getRawX() - e2.getRawX();
+            float distY = e1.getRawY() - e2.getRawY();
             // Distances are measured from the first touch of the scroll and not from the last move
             // event, so once past 60 px every further scroll event triggers another step.
             if (Math.abs(distX) > Math.abs(distY)) {
@@ -278,8 +270,7 @@ public class VideoSongActivity extends AppCompatActivity implements View.OnClick
                     sizeText.setVisibility(View.VISIBLE);
 
                     // A drag to the right makes distX negative, and that means seek forward.
-                    boolean isForward = (distX < 0);
-                    seekByStep(isForward);
+                    seekByStep(distX < 0);
                     if (distX < 0) {
                         sizeText.setText(" + " + formatTime(videoView.getCurrentPosition(), true));
                     } else {
@@ -415,8 +406,6 @@ public class VideoSongActivity extends AppCompatActivity implements View.OnClick
             this.mediaCursor = this.managedQuery(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, projection, MediaStore.Video.Media.DATA + " like?", all_vids, MediaStore.Video.Media.DATE_TAKEN + " DESC");
             this.cursorCount = this.mediaCursor.getCount();
 
-            mediaCursor.getColumnNames();
-            mediaCursor.getColumnIndex(MediaStore.Video.Media.DATA);
             // The cursor starts at the same index as the playlist. This assumes the playlist and
             // the query return the same order.
             this.mediaCursor.moveToPosition(cursorIndex);
@@ -426,7 +415,7 @@ public class VideoSongActivity extends AppCompatActivity implements View.OnClick
             songNameText = (TextView) findViewById(R.id.tvSongName);
             zoomButton = (ImageButton) findViewById(R.id.imgZoomInOut);
             File one1 = new File(this.filePath);
-            this.songNameText.setText(one1.getName().toString());
+            this.songNameText.setText(one1.getName());
 
             this.unlockButton = (ImageButton) this.findViewById(R.id.imgUnsreecnlock);
             videoLayoutParams = (FrameLayout.LayoutParams) this.findViewById(R.id.root_view).getLayoutParams();
@@ -484,7 +473,7 @@ public class VideoSongActivity extends AppCompatActivity implements View.OnClick
                         calendar.setTimeInMillis(currentTimestamp);
                         SimpleDateFormat df = new SimpleDateFormat("hh:mm a");
                         String date = df.format(calendar.getTime());
-                        clockText.setText(date.toString());
+                        clockText.setText(date);
                         videoView.start();
                     }
 
@@ -678,12 +667,6 @@ public class VideoSongActivity extends AppCompatActivity implements View.OnClick
                             double bytes = one1.length();
                             double kilobytes = (bytes / 1024);
                             double megabytes = (kilobytes / 1024);
-                            double gigabytes = (megabytes / 1024);
-                            double terabytes = (gigabytes / 1024);
-                            double petabytes = (terabytes / 1024);
-                            double exabytes = (petabytes / 1024);
-                            double zettabytes = (exabytes / 1024);
-                            double yottabytes = (zettabytes / 1024);
 
                             SimpleDateFormat sdf = new SimpleDateFormat("MM/dd/yyyy HH:mm:ss");
                             AlertDialog.Builder builder1 = new AlertDialog.Builder(activity);
@@ -707,7 +690,6 @@ public class VideoSongActivity extends AppCompatActivity implements View.OnClick
                             tv.setTextColor(Color.parseColor("#000000"));
                             ll.addView(tv);
 
-                            TextView TextView3 = new TextView(getApplicationContext());
                             builder1.setView(ll)
                                     .setCancelable(false)
                                     .setNegativeButton("Ok",
@@ -738,7 +720,6 @@ public class VideoSongActivity extends AppCompatActivity implements View.OnClick
         // millisecond timestamp.
         String filePath = Environment.getExternalStorageDirectory().getPath() + "/" + this.getResources().getString(R.string.app_folder_name) + "/" + PlayerState.snapFolderName + "/IMG" + imageCounter + ".jpg";
         imageCounter++;
-        String fileName = "Image-" + new Random().nextInt(10000) + ".jpg";
         File file = new File(filePath);
         if (file.exists()) {
             file.delete();
@@ -756,12 +737,12 @@ public class VideoSongActivity extends AppCompatActivity implements View.OnClick
         // MEDIA_MOUNTED for the path.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-            Uri contentUri = Uri.fromFile(new File(file.toString()));
+            Uri contentUri = Uri.fromFile(file);
             mediaScanIntent.setData(contentUri);
             this.sendBroadcast(mediaScanIntent);
 
         } else {
-            this.sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.fromFile(new File(file.toString()))));
+            this.sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.fromFile(file)));
         }
         return true;
     }
@@ -776,8 +757,7 @@ public class VideoSongActivity extends AppCompatActivity implements View.OnClick
         String path = Environment.getExternalStorageDirectory().getPath() + "/" +
                 this.getResources().getString(R.string.app_folder_name) + "/" + folderName;
 
-        ArrayList<String> one = imagePaths;
-        one.clear();
+        imagePaths.clear();
 
         File dir = new File(path);
         if (dir.exists()) {
@@ -786,7 +766,7 @@ public class VideoSongActivity extends AppCompatActivity implements View.OnClick
 
                 scanFile(one1);
                 if (one1.getName().endsWith("jpg")) {
-                    one.add(one1.getAbsolutePath());
+                    imagePaths.add(one1.getAbsolutePath());
                 }
             }
         }
@@ -841,17 +821,12 @@ public class VideoSongActivity extends AppCompatActivity implements View.OnClick
      */
     public void seekByStep(boolean forward) {
         if (videoView.isPlaying()) {
-            int position;
             if (forward) {
-                this.seekTarget = videoView.getCurrentPosition();
-                position = videoView.getCurrentPosition();
-                this.seekTarget = position + 500;
+                this.seekTarget = videoView.getCurrentPosition() + 500;
                 videoView.seekTo(seekTarget);
 
             } else {
-                this.seekTarget = videoView.getCurrentPosition();
-                position = videoView.getCurrentPosition();
-                this.seekTarget = position - 500;
+                this.seekTarget = videoView.getCurrentPosition() - 500;
                 videoView.seekTo(seekTarget);
 
             }
@@ -1054,7 +1029,7 @@ public class VideoSongActivity extends AppCompatActivity implements View.OnClick
                     if (cursorIndex > 0) {
                         this.videoSource.setName(videoItems.get(playlistIndex).getTitle());
                         File one1 = new File(videoItems.get(playlistIndex).getTitle());
-                        songNameText.setText(one1.getName().toString());
+                        songNameText.setText(one1.getName());
                         videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                             @Override
                             public void onPrepared(MediaPlayer mp) {
@@ -1076,7 +1051,7 @@ public class VideoSongActivity extends AppCompatActivity implements View.OnClick
                     } else {
                         this.videoSource.setName(videoItems.get(playlistIndex).getTitle());
                         File one1 = new File(videoItems.get(playlistIndex).getTitle());
-                        songNameText.setText(one1.getName().toString());
+                        songNameText.setText(one1.getName());
                         videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                             @Override
                             public void onPrepared(MediaPlayer mp) {
@@ -1150,7 +1125,7 @@ public class VideoSongActivity extends AppCompatActivity implements View.OnClick
             if (cursorIndex < cursorCount - 1) {
                 this.videoSource.setName(videoItems.get(playlistIndex).getTitle());
                 File one1 = new File(videoItems.get(playlistIndex).getTitle());
-                songNameText.setText(one1.getName().toString());
+                songNameText.setText(one1.getName());
                 videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                     @Override
                     public void onPrepared(MediaPlayer mp) {
@@ -1174,7 +1149,7 @@ public class VideoSongActivity extends AppCompatActivity implements View.OnClick
                 Toast.makeText(activity, seekTarget + "", Toast.LENGTH_SHORT).show();
                 this.videoSource.setName(videoItems.get(playlistIndex).getTitle());
                 File one1 = new File(videoItems.get(playlistIndex).getTitle());
-                songNameText.setText(one1.getName().toString());
+                songNameText.setText(one1.getName());
                 videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                     @Override
                     public void onPrepared(MediaPlayer mp) {
@@ -1363,21 +1338,10 @@ public class VideoSongActivity extends AppCompatActivity implements View.OnClick
         playSeekBar.postDelayed(progressUpdater, 1000);
     }
 
-    private boolean hasPending;
-    private String photoPrefix;
-    private int quality = 100;
-    private String imageExtension = "jpg";
-
     void ensureSnapFolder() {
         File one = new File(Environment.getExternalStorageDirectory().getPath() + "/" + this.getResources().getString(R.string.app_folder_name) + "/" + PlayerState.snapFolderName);
         if (!one.exists()) {
             one.mkdirs();
         }
-    }
-
-    {
-        pendingCount = 0;
-        hasPending = false;
-        photoPrefix = "PhotoWrap_" + System.currentTimeMillis();
     }
 }

@@ -68,8 +68,7 @@ public class FeaturedAppsAdapter extends RecyclerView.Adapter<FeaturedAppsAdapte
             thumbnail = (ImageView) view.findViewById(R.id.thumbnail);
 
             // four square thumbnails per screen width
-            final int it_width = (itemView.getResources().getDisplayMetrics().widthPixels - (4*itemView.getResources().getDimensionPixelSize(R.dimen.inline_padding)))/4;
-            itemSize = it_width;
+            itemSize = (itemView.getResources().getDisplayMetrics().widthPixels - (4*itemView.getResources().getDimensionPixelSize(R.dimen.inline_padding)))/4;
             ViewGroup.LayoutParams params = thumbnail.getLayoutParams();
             params.height = itemSize;
             params.width = itemSize;
