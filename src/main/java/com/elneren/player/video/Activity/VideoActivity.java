@@ -528,10 +528,10 @@ public class VideoActivity extends AppCompatActivity implements OnClickListener 
 	}
 
 	/**
-	 * islandScroll 1 means brightness. Any other value means volume.
+	 * control 1 means brightness. Any other value means volume.
 	 */
-	public void adjustBySwipe(float dif, int islandScroll) {
-		if (islandScroll == 1) {
+	public void adjustBySwipe(float dif, int control) {
+		if (control == 1) {
 
 			adjustBrightness(dif);
 
@@ -1170,9 +1170,9 @@ public class VideoActivity extends AppCompatActivity implements OnClickListener 
 							myMessage.setTextColor(Color.parseColor("#000000"));
 							mainLayout.addView(myMessage);
 
-							TextView tvShowIp = new TextView(
+							TextView detailsText = new TextView(
 									getApplicationContext());
-							tvShowIp.setText("\t" + "\tFile"
+							detailsText.setText("\t" + "\tFile"
 									+ "\t\t\t\t\t" + name + "\n" + "\t"
 									+ "\tLocation" + "\t\t\t" + parent
 									+ "\n" + "\t" + "\tSize"
@@ -1181,9 +1181,9 @@ public class VideoActivity extends AppCompatActivity implements OnClickListener 
 									+ "\n" + "\t" + "\tDate"
 									+ "\t\t\t\t\t"
 									+ sdfDate.format(ff.lastModified()));
-							tvShowIp.setTextSize(15);
-							tvShowIp.setTextColor(Color.parseColor("#000000"));
-							mainLayout.addView(tvShowIp);
+							detailsText.setTextSize(15);
+							detailsText.setTextColor(Color.parseColor("#000000"));
+							mainLayout.addView(detailsText);
 
 							
 

@@ -378,8 +378,8 @@ public class VideoSongActivity extends AppCompatActivity implements View.OnClick
 
         try {
             Display display = ((WindowManager) getSystemService(WINDOW_SERVICE)).getDefaultDisplay();
-            int i = display.getOrientation();
-            switch (i) {
+            int rotation = display.getOrientation();
+            switch (rotation) {
                 case Surface.ROTATION_90:
                     setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
                     break;
@@ -414,8 +414,8 @@ public class VideoSongActivity extends AppCompatActivity implements View.OnClick
 
             songNameText = (TextView) findViewById(R.id.tvSongName);
             zoomButton = (ImageButton) findViewById(R.id.imgZoomInOut);
-            File one1 = new File(this.filePath);
-            this.songNameText.setText(one1.getName());
+            File file = new File(this.filePath);
+            this.songNameText.setText(file.getName());
 
             this.unlockButton = (ImageButton) this.findViewById(R.id.imgUnsreecnlock);
             videoLayoutParams = (FrameLayout.LayoutParams) this.findViewById(R.id.root_view).getLayoutParams();
@@ -608,26 +608,26 @@ public class VideoSongActivity extends AppCompatActivity implements View.OnClick
                     playSeekBar.postDelayed(progressUpdater, 1000);
                     playButton.setBackground(activity.getResources().getDrawable(R.drawable.ic_music_player_play));
 
-                    final Dialog diagStar = new Dialog(activity, android.R.style.Theme_Translucent_NoTitleBar);
-                    diagStar.setCancelable(true);
-                    diagStar.setContentView(R.layout.setting_dialog);
+                    final Dialog settingsDialog = new Dialog(activity, android.R.style.Theme_Translucent_NoTitleBar);
+                    settingsDialog.setCancelable(true);
+                    settingsDialog.setContentView(R.layout.setting_dialog);
 
-                    ImageButton audioButton = (ImageButton) diagStar.findViewById(R.id.btnaudio);
+                    ImageButton audioButton = (ImageButton) settingsDialog.findViewById(R.id.btnaudio);
                     audioButton.setOnClickListener(new View.OnClickListener() {
 
                         @Override
                         public void onClick(View arg0) {
 
-                            diagStar.dismiss();
+                            settingsDialog.dismiss();
 
-                            final CharSequence[] levels = {"Enabled", "Disable"};
+                            final CharSequence[] choices = {"Enabled", "Disable"};
                             AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                             builder.setTitle("audio track");
-                            builder.setSingleChoiceItems(levels, -1, new DialogInterface.OnClickListener() {
+                            builder.setSingleChoiceItems(choices, -1, new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int item) {
 
-                                    if (levels[item].equals("Enabled")) {
+                                    if (choices[item].equals("Enabled")) {
                                         audioTrackIndex = item;
                                         AudioManager audioManager = (AudioManager) getSystemService(AUDIO_SERVICE);
                                         audioManager.setStreamMute(AudioManager.STREAM_MUSIC, false);
@@ -651,20 +651,20 @@ public class VideoSongActivity extends AppCompatActivity implements View.OnClick
 
                         }
                     });
-                    ImageButton btnProperites = (ImageButton) diagStar.findViewById(R.id.btnpro);
-                    btnProperites.setOnClickListener(new View.OnClickListener() {
+                    ImageButton propertiesButton = (ImageButton) settingsDialog.findViewById(R.id.btnpro);
+                    propertiesButton.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View arg0) {
-                            diagStar.dismiss();
+                            settingsDialog.dismiss();
                             String mediaPathStr = videoSource.getName();
-                            File one1 = new File(mediaPathStr);
-                            String filename = one1.getName();
+                            File file = new File(mediaPathStr);
+                            String filename = file.getName();
 
-                            String directory = one1.getParent();
+                            String directory = file.getParent();
 
                             // Size is shown in MB with two decimals. For example, 5242880 bytes
                             // gives 5.0 MB.
-                            double bytes = one1.length();
+                            double bytes = file.length();
                             double kilobytes = (bytes / 1024);
                             double megabytes = (kilobytes / 1024);
 
@@ -675,17 +675,17 @@ public class VideoSongActivity extends AppCompatActivity implements View.OnClick
                             LinearLayout ll = new LinearLayout(activity);
                             ll.setOrientation(LinearLayout.VERTICAL);
 
-                            TextView TextView1 = new TextView(getApplicationContext());
-                            TextView1.setTextSize(20);
-                            TextView1.setTextColor(Color.parseColor("#000000"));
+                            TextView headerText = new TextView(getApplicationContext());
+                            headerText.setTextSize(20);
+                            headerText.setTextColor(Color.parseColor("#000000"));
 
-                            ll.addView(TextView1);
+                            ll.addView(headerText);
 
                             TextView tv = new TextView(getApplicationContext());
                             tv.setText("\t\tFile\t\t\t\t\t" + filename + "\n"
                                     + "\t\tLocation\t\t\t" + directory + "\n"
                                     + "\t\tSize\t\t\t\t\t" + Math.round(megabytes * 100.0) / 100.0 + " MB" + "\n"
-                                    + "\t\tDate\t\t\t\t\t" + sdf.format(one1.lastModified()));
+                                    + "\t\tDate\t\t\t\t\t" + sdf.format(file.lastModified()));
                             tv.setTextSize(15);
                             tv.setTextColor(Color.parseColor("#000000"));
                             ll.addView(tv);
@@ -705,7 +705,7 @@ public class VideoSongActivity extends AppCompatActivity implements View.OnClick
                         }
 
                     });
-                    diagStar.show();
+                    settingsDialog.show();
                 }
             });
         } catch (Exception e) {
@@ -761,12 +761,12 @@ public class VideoSongActivity extends AppCompatActivity implements View.OnClick
 
         File dir = new File(path);
         if (dir.exists()) {
-            for (String file : dir.list()) {
-                File one1 = new File(path + "/" + file);
+            for (String name : dir.list()) {
+                File file = new File(path + "/" + name);
 
-                scanFile(one1);
-                if (one1.getName().endsWith("jpg")) {
-                    imagePaths.add(one1.getAbsolutePath());
+                scanFile(file);
+                if (file.getName().endsWith("jpg")) {
+                    imagePaths.add(file.getAbsolutePath());
                 }
             }
         }
@@ -801,11 +801,11 @@ public class VideoSongActivity extends AppCompatActivity implements View.OnClick
 
     }
 
-    void scanFile(File one1) {
+    void scanFile(File file) {
 
         Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
 
-        Uri contentUri = Uri.fromFile(one1);
+        Uri contentUri = Uri.fromFile(file);
         mediaScanIntent.setData(contentUri);
 
         VideoSongActivity.this.sendBroadcast(mediaScanIntent);
@@ -833,8 +833,8 @@ public class VideoSongActivity extends AppCompatActivity implements View.OnClick
         }
     }
 
-    public void adjustByGesture(float d, int touchedDirection) {
-        if (touchedDirection == 1) {
+    public void adjustByGesture(float d, int control) {
+        if (control == 1) {
             adjustBrightness(d);
         } else {
             adjustVolume(d);
@@ -999,14 +999,14 @@ public class VideoSongActivity extends AppCompatActivity implements View.OnClick
                 ensureSnapFolder();
 
                 // snapshot time as "seconds.milliseconds"
-                int currentPosition = PlayerState.position / 1000;
+                int seconds = PlayerState.position / 1000;
                 if (PlayerState.position != 0) {
                     // The milliseconds within the second become the fraction, so 12345 ms gives
                     // "12.345" and 50 ms "0.050".
-                    String temp1 = String.format(Locale.US, "%03d", PlayerState.position % 1000);
-                    screenshotTimeText = currentPosition + "." + temp1;
+                    String millis = String.format(Locale.US, "%03d", PlayerState.position % 1000);
+                    screenshotTimeText = seconds + "." + millis;
                 } else {
-                    screenshotTimeText = currentPosition + "";
+                    screenshotTimeText = seconds + "";
                 }
 
                 Log.e("", "Time at " + screenshotTimeText);
@@ -1028,8 +1028,8 @@ public class VideoSongActivity extends AppCompatActivity implements View.OnClick
                     playlistIndex--;
                     if (cursorIndex > 0) {
                         this.videoSource.setName(videoItems.get(playlistIndex).getTitle());
-                        File one1 = new File(videoItems.get(playlistIndex).getTitle());
-                        songNameText.setText(one1.getName());
+                        File file = new File(videoItems.get(playlistIndex).getTitle());
+                        songNameText.setText(file.getName());
                         videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                             @Override
                             public void onPrepared(MediaPlayer mp) {
@@ -1050,8 +1050,8 @@ public class VideoSongActivity extends AppCompatActivity implements View.OnClick
                         this.cursorIndex--;
                     } else {
                         this.videoSource.setName(videoItems.get(playlistIndex).getTitle());
-                        File one1 = new File(videoItems.get(playlistIndex).getTitle());
-                        songNameText.setText(one1.getName());
+                        File file = new File(videoItems.get(playlistIndex).getTitle());
+                        songNameText.setText(file.getName());
                         videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                             @Override
                             public void onPrepared(MediaPlayer mp) {
@@ -1124,8 +1124,8 @@ public class VideoSongActivity extends AppCompatActivity implements View.OnClick
             // last row it wraps to 0, but the video to play is always taken from videoItems.
             if (cursorIndex < cursorCount - 1) {
                 this.videoSource.setName(videoItems.get(playlistIndex).getTitle());
-                File one1 = new File(videoItems.get(playlistIndex).getTitle());
-                songNameText.setText(one1.getName());
+                File file = new File(videoItems.get(playlistIndex).getTitle());
+                songNameText.setText(file.getName());
                 videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                     @Override
                     public void onPrepared(MediaPlayer mp) {
@@ -1148,8 +1148,8 @@ public class VideoSongActivity extends AppCompatActivity implements View.OnClick
                 // to 0.
                 Toast.makeText(activity, seekTarget + "", Toast.LENGTH_SHORT).show();
                 this.videoSource.setName(videoItems.get(playlistIndex).getTitle());
-                File one1 = new File(videoItems.get(playlistIndex).getTitle());
-                songNameText.setText(one1.getName());
+                File file = new File(videoItems.get(playlistIndex).getTitle());
+                songNameText.setText(file.getName());
                 videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                     @Override
                     public void onPrepared(MediaPlayer mp) {
@@ -1339,9 +1339,9 @@ public class VideoSongActivity extends AppCompatActivity implements View.OnClick
     }
 
     void ensureSnapFolder() {
-        File one = new File(Environment.getExternalStorageDirectory().getPath() + "/" + this.getResources().getString(R.string.app_folder_name) + "/" + PlayerState.snapFolderName);
-        if (!one.exists()) {
-            one.mkdirs();
+        File folder = new File(Environment.getExternalStorageDirectory().getPath() + "/" + this.getResources().getString(R.string.app_folder_name) + "/" + PlayerState.snapFolderName);
+        if (!folder.exists()) {
+            folder.mkdirs();
         }
     }
 }

@@ -46,9 +46,9 @@ public class FeaturedAppsAdapter extends RecyclerView.Adapter<FeaturedAppsAdapte
 
     @Override
     public void onBindViewHolder(FeaturedAppViewHolder holder, int position) {
-        AppItem movie = apps.get(position);
-        holder.title.setText(movie.getName());
-        Glide.with(context).load(movie.getIcon())
+        AppItem app = apps.get(position);
+        holder.title.setText(app.getName());
+        Glide.with(context).load(app.getIcon())
                 .into(holder.thumbnail);
 
     }

@@ -42,9 +42,9 @@ public class MoreAppsAdapter extends RecyclerView.Adapter<MoreAppsAdapter.MoreAp
 
     @Override
     public void onBindViewHolder(MoreAppViewHolder holder, int position) {
-        AppItem movie = apps.get(position);
-        holder.title.setText(movie.getName());
-        Glide.with(context).load(movie.getIcon())
+        AppItem app = apps.get(position);
+        holder.title.setText(app.getName());
+        Glide.with(context).load(app.getIcon())
                 .into(holder.thumbnail);
 
     }

@@ -85,7 +85,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         // A new list is made on each load so the adapter built in showPromoApps sees only this
         // response.
         promoApps = new ArrayList<>();
-        StringRequest submitCodeRequest = new StringRequest(Request.Method.GET,
+        StringRequest appsRequest = new StringRequest(Request.Method.GET,
                 "http://promo.example/more_apps/apps_json.php?dirpath=max_editor",
                 new Response.Listener<String>() {
                     @Override
@@ -127,7 +127,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         };
         // The timeout is raised to 60000 ms per attempt, keeping the default retry count and
         // backoff multiplier.
-        submitCodeRequest.setRetryPolicy(new DefaultRetryPolicy(60000,
+        appsRequest.setRetryPolicy(new DefaultRetryPolicy(60000,
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         // A new Volley queue is created for every load, and stopped once its one request finishes.
@@ -138,7 +138,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                 queue.stop();
             }
         });
-        queue.add(submitCodeRequest);
+        queue.add(appsRequest);
     }
 
     private void showPromoApps() {
@@ -148,12 +148,12 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         adapter.setOnItemClickListener(new FeaturedAppsAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
-                String uri = promoApps.get(position).getPackageName();
+                String packageName = promoApps.get(position).getPackageName();
 
 
                 Intent in = new Intent(Intent.ACTION_VIEW);
                 // The stored package name is appended as the id of a Play Store details link.
-                in.setData(Uri.parse("https://play.google.com/store/apps/details?id=" + uri));
+                in.setData(Uri.parse("https://play.google.com/store/apps/details?id=" + packageName));
                 startActivity(in);
             }
         });
