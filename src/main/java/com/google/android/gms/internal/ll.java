@@ -2,11 +2,12 @@ package com.google.android.gms.internal;
 
 import android.annotation.TargetApi;
 import android.graphics.SurfaceTexture;
+import android.os.Build;
 
 import java.util.concurrent.TimeUnit;
 
 @axq
-@TargetApi(14)
+@TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH)
 public final class ll
 {
   private long b;
